@@ -1,0 +1,178 @@
+package com.jalbetor;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
+
+import c.c.a.c_2;
+import c.c.a.d_2;
+
+import i.a.a.b_2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Static helpers that take the calling Activity and launch store, share, theme, mail and tip flows
+ * from it.
+ */
+public final class AppUtils {
+
+    public static final void rateApp(Activity activity) {
+        h.q.d.j.e(activity, "<this>");
+        // The market scheme only resolves where a store app handles it. Otherwise
+        // ActivityNotFoundException reaches the catch, which opens the same listing as a web page.
+        // That fallback call is not inside a try.
+        Uri uri = Uri.parse(h.q.d.j.j("market://details?id=", activity.getPackageName()));
+        Intent goToMarket = new Intent("android.intent.action.VIEW", uri);
+        // Open the store in its own task, without keeping it in the history
+        goToMarket.addFlags(1208483840);
+        try {
+            activity.startActivity(goToMarket);
+        } catch (ActivityNotFoundException e) {
+            activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(h.q.d.j.j("http://play.google.com/store/apps/details?id=", activity.getPackageName()))));
+        }
+    }
+
+    public static final void shareApp(Activity activity) {
+        h.q.d.j.e(activity, "<this>");
+        View rootView = activity.getWindow().getDecorView().findViewById(android.R.id.content);
+        h.q.d.j.d(rootView, "rootView");
+        // The screenshot of the content view is written to one fixed file name, so each share
+        // overwrites the previous image.
+        File file = saveBitmapToFile(activity, MainActivity.Companion.captureView(rootView));
+        Intent shareIntent = new Intent();
+        shareIntent.setAction("android.intent.action.SEND");
+        shareIntent.setType("image/*");
+        // setFlags replaces every flag set before it, unlike addFlags, so any flag needed here has
+        // to be in this value.
+        shareIntent.setFlags(1);
+        try {
+            // The authority must match the FileProvider declared for this app, package name plus
+            // ".provider". getUriForFile throws IllegalArgumentException for a file outside that
+            // provider's paths, and the generic catch below only logs it.
+            Uri uri = FileProvider.getUriForFile(activity, h.q.d.j.j(activity.getPackageName(), ".provider"), file);
+            shareIntent.putExtra("android.intent.extra.SUBJECT", activity.getString(R.string.app_name));
+            shareIntent.putExtra("android.intent.extra.TEXT", h.q.d.j.j("\nDownload This App\n\nhttps://play.google.com/store/apps/details?id=", activity.getPackageName()));
+            shareIntent.putExtra("android.intent.extra.STREAM", uri);
+            activity.startActivity(Intent.createChooser(shareIntent, "Share this App :-"));
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(activity.getApplicationContext(), "No App Available", 0).show();
+        } catch (Exception e2) {
+            Log.d("Exception", e2.toString());
+        }
+    }
+
+    public static final void showThemePicker(Activity activity) {
+        h.q.d.j.e(activity, "<this>");
+        new b_2(activity).k(5).f(true).j(R.array.theme_array_colors).m(true).n(activity.getString(R.string.change_color)).l(new b_2.d_2() {
+            @Override
+            public void a() {
+            }
+
+            @Override
+            public void b(int position, int color) {
+                PrefKeys.Companion prefKeys = PrefKeys.Companion;
+                SharedPreferences.Editor editor = activity.getSharedPreferences(prefKeys.getSettingKeyW(), 0).edit();
+                // The list position is saved, not the color value.
+                editor.putInt(prefKeys.getSettingKeyX(), position);
+                editor.apply();
+                // Restart the activity without animation so the chosen theme applies
+                Intent intent = activity.getIntent();
+                intent.addFlags(65536);
+                // Finishing before restarting with the same intent leaves one copy of the
+                // activity. overridePendingTransition(0, 0) right after finish suppresses the exit
+                // animation.
+                activity.finish();
+                activity.overridePendingTransition(0, 0);
+                activity.startActivity(intent);
+            }
+        }).o();
+    }
+
+    public static final void showPlayStoreNotice(Activity activity) {
+        h.q.d.j.e(activity, "<this>");
+        Toast.makeText(activity, "कृपया इस ऐप को काम करने के लिए Play Store से  पुन: Download करें क्योंकि प्रत्येक फोन में अलग-अलग एपीके हैं. ", 1).show();
+        Uri uri = Uri.parse(h.q.d.j.j("market://details?id=", activity.getPackageName()));
+        Intent goToMarket = new Intent("android.intent.action.VIEW", uri);
+        goToMarket.addFlags(1208483840);
+        // The toast is already shown, and any failure to open the store is dropped without
+        // feedback.
+        try {
+            activity.startActivity(goToMarket);
+        } catch (Exception e) {
+        }
+    }
+
+    private static final File saveBitmapToFile(Activity activity, Bitmap bitmap) {
+        // getExternalFilesDir returns null when shared storage is unavailable. str then stays null
+        // and is passed on as is.
+        File externalFilesDir = activity.getExternalFilesDir(null);
+        String str = null;
+        if (externalFilesDir != null) {
+            str = externalFilesDir.getAbsolutePath();
+        }
+        File outputFile = new File(h.q.d.j.j(str, "/jalbetor.png"));
+        // Errors are swallowed and outputFile is returned either way, so the file may be missing
+        // or still hold an earlier image.
+        try {
+            FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+            fileOutputStream.flush();
+            fileOutputStream.close();
+        } catch (Exception e) {
+        }
+        return outputFile;
+    }
+
+    public static final void sendErrorReport(Activity activity, File file, Throwable t) {
+        h.q.d.j.e(activity, "<this>");
+        h.q.d.j.e(t, "t");
+        Toast.makeText(activity, " Please Tell us about the file will fix it soon", 1).show();
+        String m_error_logs = h.q.d.j.j("VERSION.RELEASE : ", Build.VERSION.RELEASE) + h.q.d.j.j("\nVERSION.SDK.NUMBER : ", Build.VERSION.SDK_INT) + h.q.d.j.j("\nBRAND : ", Build.BRAND) + h.q.d.j.j("\nCPU_ABI : ", Build.CPU_ABI) + h.q.d.j.j("\nMANUFACTURER : ", Build.MANUFACTURER) + h.q.d.j.j("\nMODEL : ", Build.MODEL) + h.q.d.j.j("\nPRODUCT : ", Build.PRODUCT);
+        // SENDTO with a mailto URI limits the chooser to mail apps.
+        Intent m_email_intent = new Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", "support@app.example", null));
+        m_email_intent.putExtra("android.intent.extra.SUBJECT", activity.getResources().getString(R.string.app_name));
+        // The body is t's toString followed directly by file, with no separator. A null file
+        // appends "null".
+        m_email_intent.putExtra("android.intent.extra.TEXT", "" + t + file);
+        activity.startActivity(Intent.createChooser(m_email_intent, "Send Error Report"));
+    }
+
+    public static final void showFirstRunTip(AppCompatActivity activity, Toolbar toolbar, Activity thiss) {
+        h.q.d.j.e(activity, "<this>");
+        h.q.d.j.e(toolbar, "toolbar");
+        h.q.d.j.e(thiss, "thiss");
+        SharedPreferences preferences = activity.getSharedPreferences(PrefKeys.Companion.getSettingKeyU(), 0);
+        // A missing key reads as true, so a fresh install shows the tip. The flag is cleared after
+        // scheduling, even when scheduling threw.
+        if (preferences.getBoolean("secondtime", true)) {
+            try {
+                // Handler() binds to the calling thread's Looper, so this must run on a thread
+                // that has one. The tip appears 5000 ms later on thiss, not on activity.
+                new Handler().postDelayed(() -> showTipToast(thiss, toolbar), 5000L);
+            } catch (Exception e) {
+            }
+            preferences.edit().putBoolean("secondtime", false).apply();
+        }
+    }
+
+    private static final void showTipToast(Activity thiss, Toolbar toolbar) {
+        h.q.d.j.e(thiss, "$thiss");
+        h.q.d.j.e(toolbar, "$toolbar");
+        d_2.w(thiss, c_2.g(toolbar, "We have added many useful features here ", "Bookmarks and Distraction Free Mode will very useful for you"));
+    }
+
+}
