@@ -16,10 +16,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 
-import c.c.a.c_2;
-import c.c.a.d_2;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetView;
 
-import i.a.a.b_2;
+import kotlin.jvm.internal.Intrinsics;
+
+import petrov.kristiyan.colorpicker.ColorPicker;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,25 +33,25 @@ import java.io.FileOutputStream;
 public final class AppUtils {
 
     public static final void rateApp(Activity activity) {
-        h.q.d.j.e(activity, "<this>");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
         // The market scheme only resolves where a store app handles it. Otherwise
         // ActivityNotFoundException reaches the catch, which opens the same listing as a web page.
         // That fallback call is not inside a try.
-        Uri uri = Uri.parse(h.q.d.j.j("market://details?id=", activity.getPackageName()));
+        Uri uri = Uri.parse(Intrinsics.stringPlus("market://details?id=", activity.getPackageName()));
         Intent goToMarket = new Intent("android.intent.action.VIEW", uri);
         // Open the store in its own task, without keeping it in the history
         goToMarket.addFlags(1208483840);
         try {
             activity.startActivity(goToMarket);
         } catch (ActivityNotFoundException e) {
-            activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(h.q.d.j.j("http://play.google.com/store/apps/details?id=", activity.getPackageName()))));
+            activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Intrinsics.stringPlus("http://play.google.com/store/apps/details?id=", activity.getPackageName()))));
         }
     }
 
     public static final void shareApp(Activity activity) {
-        h.q.d.j.e(activity, "<this>");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
         View rootView = activity.getWindow().getDecorView().findViewById(android.R.id.content);
-        h.q.d.j.d(rootView, "rootView");
+        Intrinsics.checkNotNullExpressionValue(rootView, "rootView");
         // The screenshot of the content view is written to one fixed file name, so each share
         // overwrites the previous image.
         File file = saveBitmapToFile(activity, MainActivity.Companion.captureView(rootView));
@@ -63,9 +65,9 @@ public final class AppUtils {
             // The authority must match the FileProvider declared for this app, package name plus
             // ".provider". getUriForFile throws IllegalArgumentException for a file outside that
             // provider's paths, and the generic catch below only logs it.
-            Uri uri = FileProvider.getUriForFile(activity, h.q.d.j.j(activity.getPackageName(), ".provider"), file);
+            Uri uri = FileProvider.getUriForFile(activity, Intrinsics.stringPlus(activity.getPackageName(), ".provider"), file);
             shareIntent.putExtra("android.intent.extra.SUBJECT", activity.getString(R.string.app_name));
-            shareIntent.putExtra("android.intent.extra.TEXT", h.q.d.j.j("\nDownload This App\n\nhttps://play.google.com/store/apps/details?id=", activity.getPackageName()));
+            shareIntent.putExtra("android.intent.extra.TEXT", Intrinsics.stringPlus("\nDownload This App\n\nhttps://play.google.com/store/apps/details?id=", activity.getPackageName()));
             shareIntent.putExtra("android.intent.extra.STREAM", uri);
             activity.startActivity(Intent.createChooser(shareIntent, "Share this App :-"));
         } catch (ActivityNotFoundException e) {
@@ -76,14 +78,14 @@ public final class AppUtils {
     }
 
     public static final void showThemePicker(Activity activity) {
-        h.q.d.j.e(activity, "<this>");
-        new b_2(activity).k(5).f(true).j(R.array.theme_array_colors).m(true).n(activity.getString(R.string.change_color)).l(new b_2.d_2() {
+        Intrinsics.checkNotNullParameter(activity, "<this>");
+        new ColorPicker(activity).setColumns(5).disableDefaultButtons(true).setColors(R.array.theme_array_colors).setRoundColorButton(true).setTitle(activity.getString(R.string.change_color)).setOnChooseColorListener(new ColorPicker.OnChooseColorListener() {
             @Override
-            public void a() {
+            public void onCancel() {
             }
 
             @Override
-            public void b(int position, int color) {
+            public void onChooseColor(int position, int color) {
                 PrefKeys.Companion prefKeys = PrefKeys.Companion;
                 SharedPreferences.Editor editor = activity.getSharedPreferences(prefKeys.getSettingKeyW(), 0).edit();
                 // The list position is saved, not the color value.
@@ -99,13 +101,13 @@ public final class AppUtils {
                 activity.overridePendingTransition(0, 0);
                 activity.startActivity(intent);
             }
-        }).o();
+        }).show();
     }
 
     public static final void showPlayStoreNotice(Activity activity) {
-        h.q.d.j.e(activity, "<this>");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
         Toast.makeText(activity, "कृपया इस ऐप को काम करने के लिए Play Store से  पुन: Download करें क्योंकि प्रत्येक फोन में अलग-अलग एपीके हैं. ", 1).show();
-        Uri uri = Uri.parse(h.q.d.j.j("market://details?id=", activity.getPackageName()));
+        Uri uri = Uri.parse(Intrinsics.stringPlus("market://details?id=", activity.getPackageName()));
         Intent goToMarket = new Intent("android.intent.action.VIEW", uri);
         goToMarket.addFlags(1208483840);
         // The toast is already shown, and any failure to open the store is dropped without
@@ -124,7 +126,7 @@ public final class AppUtils {
         if (externalFilesDir != null) {
             str = externalFilesDir.getAbsolutePath();
         }
-        File outputFile = new File(h.q.d.j.j(str, "/jalbetor.png"));
+        File outputFile = new File(Intrinsics.stringPlus(str, "/jalbetor.png"));
         // Errors are swallowed and outputFile is returned either way, so the file may be missing
         // or still hold an earlier image.
         try {
@@ -138,10 +140,10 @@ public final class AppUtils {
     }
 
     public static final void sendErrorReport(Activity activity, File file, Throwable t) {
-        h.q.d.j.e(activity, "<this>");
-        h.q.d.j.e(t, "t");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
+        Intrinsics.checkNotNullParameter(t, "t");
         Toast.makeText(activity, " Please Tell us about the file will fix it soon", 1).show();
-        String m_error_logs = h.q.d.j.j("VERSION.RELEASE : ", Build.VERSION.RELEASE) + h.q.d.j.j("\nVERSION.SDK.NUMBER : ", Build.VERSION.SDK_INT) + h.q.d.j.j("\nBRAND : ", Build.BRAND) + h.q.d.j.j("\nCPU_ABI : ", Build.CPU_ABI) + h.q.d.j.j("\nMANUFACTURER : ", Build.MANUFACTURER) + h.q.d.j.j("\nMODEL : ", Build.MODEL) + h.q.d.j.j("\nPRODUCT : ", Build.PRODUCT);
+        String m_error_logs = Intrinsics.stringPlus("VERSION.RELEASE : ", Build.VERSION.RELEASE) + Intrinsics.stringPlus("\nVERSION.SDK.NUMBER : ", Build.VERSION.SDK_INT) + Intrinsics.stringPlus("\nBRAND : ", Build.BRAND) + Intrinsics.stringPlus("\nCPU_ABI : ", Build.CPU_ABI) + Intrinsics.stringPlus("\nMANUFACTURER : ", Build.MANUFACTURER) + Intrinsics.stringPlus("\nMODEL : ", Build.MODEL) + Intrinsics.stringPlus("\nPRODUCT : ", Build.PRODUCT);
         // SENDTO with a mailto URI limits the chooser to mail apps.
         Intent m_email_intent = new Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", "support@app.example", null));
         m_email_intent.putExtra("android.intent.extra.SUBJECT", activity.getResources().getString(R.string.app_name));
@@ -152,9 +154,9 @@ public final class AppUtils {
     }
 
     public static final void showFirstRunTip(AppCompatActivity activity, Toolbar toolbar, Activity thiss) {
-        h.q.d.j.e(activity, "<this>");
-        h.q.d.j.e(toolbar, "toolbar");
-        h.q.d.j.e(thiss, "thiss");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
+        Intrinsics.checkNotNullParameter(toolbar, "toolbar");
+        Intrinsics.checkNotNullParameter(thiss, "thiss");
         SharedPreferences preferences = activity.getSharedPreferences(PrefKeys.Companion.getSettingKeyU(), 0);
         // A missing key reads as true, so a fresh install shows the tip. The flag is cleared after
         // scheduling, even when scheduling threw.
@@ -170,9 +172,9 @@ public final class AppUtils {
     }
 
     private static final void showTipToast(Activity thiss, Toolbar toolbar) {
-        h.q.d.j.e(thiss, "$thiss");
-        h.q.d.j.e(toolbar, "$toolbar");
-        d_2.w(thiss, c_2.g(toolbar, "We have added many useful features here ", "Bookmarks and Distraction Free Mode will very useful for you"));
+        Intrinsics.checkNotNullParameter(thiss, "$thiss");
+        Intrinsics.checkNotNullParameter(toolbar, "$toolbar");
+        TapTargetView.showFor(thiss, TapTarget.forToolbarOverflow(toolbar, "We have added many useful features here ", "Bookmarks and Distraction Free Mode will very useful for you"));
     }
 
 }

@@ -1,3 +1,5 @@
+@file:JvmName("AppUtilsKt")
+
 package com.jalbetor
 
 import android.content.ActivityNotFoundException
@@ -9,11 +11,12 @@ import android.net.Uri
 import android.util.Log
 import android.widget.Toast
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import c.a.a.c_2
-import c.d.d.e_2
+import com.afollestad.materialdialogs.MaterialDialog
 import com.google.android.material.snackbar.Snackbar
 import com.jalbetor.chapters.ChapterAdapter
-import com.jalbetor.models.ChapterModel
+import com.jalbetor.model.ChapterModel
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import com.sdsmdg.tastytoast.TastyToast
 import java.io.File
 import java.lang.reflect.Type
@@ -48,7 +51,7 @@ fun openPlayStore(context: Context, packagename: String) {
 }
 
 fun showSnackbar(context: Context, coordinatorLayout: CoordinatorLayout, text: String) {
-    Snackbar.make(coordinatorLayout, text, Snackbar.LENGTH_SHORT).Q()
+    Snackbar.make(coordinatorLayout, text, Snackbar.LENGTH_SHORT).show()
 }
 
 fun formatProgress(context: Context, percent: Int, downloadsize: String, totalsize: String): String {
@@ -66,12 +69,12 @@ fun isNetworkAvailable(context: Context): Boolean {
 }
 
 fun loadIntList(sp: SharedPreferences, key: String): ArrayList<Int> {
-    val gson = e_2()
+    val gson = Gson()
     val json = sp.getString(key, null)
-    val turnsType: Type = object : c.d.d.x.a_2<ArrayList<Int?>?>() {}.e()
+    val turnsType: Type = object : TypeToken<ArrayList<Int?>?>() {}.type
     // This reads what putIntList stored under the same key. A missing key yields a new empty list.
     return if (json != null) {
-        gson.i<Any>(json, turnsType) as ArrayList<Int>
+        gson.fromJson<Any>(json, turnsType) as ArrayList<Int>
     } else {
         ArrayList()
     }
@@ -82,8 +85,8 @@ fun putIntList(
     key: String,
     list: ArrayList<Int>,
 ): SharedPreferences.Editor {
-    val gson = e_2()
-    val json: String? = gson.q(list)
+    val gson = Gson()
+    val json: String? = gson.toJson(list)
     // This only stages the value. Nothing is saved until the caller applies or commits the editor.
     return editor.putString(key, json)
 }
@@ -164,12 +167,12 @@ fun confirmAndDelete(
     chapterAdapter: ChapterAdapter?,
     directory: File,
 ) {
-    c_2(context)
-        .q(null, context.getString(R.string.delete) + " " + list[position].title
-            ?.toLowerCase())
-        .i(R.string.areyousure)
-        .k(R.string.cancel)
-        .n(R.string.ok, null) { dialog -> // On Delete
+    MaterialDialog(context)
+        .title(null, context.getString(R.string.delete) + " " + list[position].title
+            ?.lowercase())
+        .message(R.string.areyousure)
+        .negativeButton(R.string.cancel)
+        .positiveButton(R.string.ok, null) { dialog -> // On Delete
             try {
                 // The chapter's flags are cleared only when the file was actually removed. A false
                 // result changes nothing and shows no message, and exceptions are only logged.
@@ -182,7 +185,7 @@ fun confirmAndDelete(
                     )
                     list[position].setDownloaded(false)
                     list[position].setSelected(false)
-                    chapterAdapter?.j(position)
+                    chapterAdapter?.notifyItemChanged(position)
                 }
                 val length = directory.listFiles().size
             } catch (ex: Exception) {

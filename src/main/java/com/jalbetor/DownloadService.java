@@ -29,7 +29,7 @@ public class DownloadService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         InputStream input = null;
         OutputStream output = null;
-        String getUrl = intent.getStringExtra(Constants.settingKeyG);
+        String getUrl = intent.getStringExtra(PrefKeys.settingKeyG);
         ResultReceiver receiver = (ResultReceiver) intent.getParcelableExtra("receiver");
         try {
             URL url = new URL(getUrl);
@@ -56,12 +56,12 @@ public class DownloadService extends IntentService {
                 Bundle resultData = new Bundle();
                 // total is a long, so total * 100 cannot overflow int before the division; 512 of
                 // 2048 bytes gives 25.
-                resultData.putInt(Constants.progressPercent, (int) (total * 100 / lenghtOfFile));
-                resultData.putInt(Constants.totalBytes, lenghtOfFile);
-                resultData.putInt(Constants.downloadedBytes, (int) total);
+                resultData.putInt(PrefKeys.settingKeyA0, (int) (total * 100 / lenghtOfFile));
+                resultData.putInt(PrefKeys.settingKeyB0, lenghtOfFile);
+                resultData.putInt(PrefKeys.settingKeyC0, (int) total);
                 // The caller's settingKeyK extra, defaulting to 0, is echoed in every progress
                 // bundle and in the error bundle.
-                resultData.putInt(Constants.settingKeyK, intent.getIntExtra(Constants.settingKeyK, 0));
+                resultData.putInt(PrefKeys.settingKeyK, intent.getIntExtra(PrefKeys.settingKeyK, 0));
                 // Progress and errors share result code 8344; only error bundles carry the "err"
                 // key.
                 receiver.send(8344, resultData);
@@ -77,7 +77,7 @@ public class DownloadService extends IntentService {
 
         } catch (IOException e) {
             Bundle errBundle = new Bundle();
-            errBundle.putInt(Constants.settingKeyK, intent.getIntExtra(Constants.settingKeyK, 0));
+            errBundle.putInt(PrefKeys.settingKeyK, intent.getIntExtra(PrefKeys.settingKeyK, 0));
 
             // Only FileNotFoundException passes its own text through; unknown host and all other
             // I/O errors get fixed messages.

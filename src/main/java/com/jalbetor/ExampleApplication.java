@@ -2,11 +2,11 @@ package com.jalbetor;
 
 import android.os.StrictMode;
 
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.AppCompatDelegate;
 
-import b.o.b_2;
+import androidx.multidex.MultiDexApplication;
 
-public final class ExampleApplication extends b_2 {
+public final class ExampleApplication extends MultiDexApplication {
     public static final Companion Companion = new Companion(null);
     public ExampleApplication application;
 
@@ -20,9 +20,9 @@ public final class ExampleApplication extends b_2 {
 
         // This reads the preference before any activity starts and defaults to day mode when it is
         // unset.
-        boolean isDarkModez = getSharedPreferences(Constants.Companion.getSettingKeyb(), MODE_PRIVATE).getBoolean(Constants.Companion.getSettingKeyc(), false);
+        boolean isDarkModez = getSharedPreferences(PrefKeys.Companion.getSettingKeyb(), MODE_PRIVATE).getBoolean(PrefKeys.Companion.getSettingKeyc(), false);
         // 2: night mode, 1: day mode
-        g_2.H(isDarkModez ? 2 : 1);
+        AppCompatDelegate.setDefaultNightMode(isDarkModez ? 2 : 1);
 
     }
 
@@ -34,12 +34,12 @@ public final class ExampleApplication extends b_2 {
         private Companion() {
         }
 
-        public Companion(h.q.d.g_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }
 
     static {
-        g_2.D(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 }

@@ -17,13 +17,13 @@ import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
-import c.a.a.c_2
-import c.a.a.q.b
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.list.listItemsMultiChoice
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.initialization.InitializationStatus
 import com.google.android.material.navigation.NavigationView
 import com.google.android.material.snackbar.Snackbar
-import e.a.a.a_2
+import hotchemi.android.rate.AppRate
 
 class MainActivity : AppCompatActivity() {
     /**
@@ -41,11 +41,11 @@ class MainActivity : AppCompatActivity() {
         run {
             // The colour theme has to be set before setContentView, because views that are already
             // inflated keep their old theme. In dark mode the saved colour is not applied.
-            val prefs = getSharedPreferences(PrefKeys.settingsFileName(), Context.MODE_PRIVATE)
-            if (prefs.getBoolean(PrefKeys.darkModeKey(), false)) {
+            val prefs = getSharedPreferences(PrefKeys.getSettingKeyb(), Context.MODE_PRIVATE)
+            if (prefs.getBoolean(PrefKeys.getSettingKeyc(), false)) {
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
             } else {
-                applyTheme(this, getSharedPreferences(PrefKeys.themeFileName(), Context.MODE_PRIVATE).getInt(PrefKeys.themeKey(), 0))
+                applyTheme(this, getSharedPreferences(PrefKeys.getSettingKeyW(), Context.MODE_PRIVATE).getInt(PrefKeys.getSettingKeyX(), 0))
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
             }
             setContentView(R.layout.activity_without_searchview)
@@ -53,7 +53,7 @@ class MainActivity : AppCompatActivity() {
         configureLibrary()
         setupToolbar()
         val mainFragment = MainFragment()
-        supportFragmentManager.beginTransaction().g(R.id.main_Frame, mainFragment).d()
+        supportFragmentManager.beginTransaction().replace(R.id.main_Frame, mainFragment).commit()
 
         // auto-open theme chooser on first launch
         val prefs = getSharedPreferences(this.prefsName, Context.MODE_PRIVATE)
@@ -68,15 +68,15 @@ class MainActivity : AppCompatActivity() {
     private val prefsName = "MyPrefsFile"
 
     private fun configureLibrary() {
-            a_2.n(this)
-                .g(0)
-                .h(3)
-                .i(3)
-                .j(true)
-                .f(false)
-                .e()
+            AppRate.with(this)
+                .setInstallDays(0)
+                .setLaunchTimes(3)
+                .setRemindInterval(3)
+                .setShowLaterButton(true)
+                .setDebug(false)
+                .monitor()
 
-        a_2.m(this)
+        AppRate.showRateDialogIfMeetsConditions(this)
         }
 
     private var drawerToggle: ActionBarDrawerToggle? = null
@@ -84,7 +84,7 @@ class MainActivity : AppCompatActivity() {
     private fun setupToolbar() {
         setSupportActionBar(findViewById(R.id.toolbar))
         val ab = supportActionBar
-        ab?.t(false)
+        ab?.setDisplayShowTitleEnabled(false)
         findViewById<Toolbar>(R.id.toolbar).setTitle(String.format("%s", "NIOS Books"))
     }
 
@@ -93,35 +93,35 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun showDarkModeDialog() {
-        val prefs = getSharedPreferences(PrefKeys.settingsFileName(), Context.MODE_PRIVATE)
-        if (prefs.getBoolean(PrefKeys.darkModeKey(), false)) {
+        val prefs = getSharedPreferences(PrefKeys.getSettingKeyb(), Context.MODE_PRIVATE)
+        if (prefs.getBoolean(PrefKeys.getSettingKeyc(), false)) {
             // The single item starts checked only when dark mode is stored as on. Otherwise the
             // previous selection is passed.
             selectedIndices = intArrayOf(0)
         }
         val messages = listOf("Dark Mode can help you to relieve eye strain in Low Light Conditions")
 
-        val dialog = c_2(this@MainActivity).q(
+        val dialog = MaterialDialog(this@MainActivity).title(
                 null,
                 "Apply Dark Mode ",
         )
-            dialog.b(
+            dialog.listItemsMultiChoice(
                 items = messages, initialSelection = selectedIndices
             ) { _, indices, _ ->
                 if (indices.contains(0)) {
                     // enable dark mode
                     var prefs = this@MainActivity
-                        .getSharedPreferences(PrefKeys.settingsFileName(), Context.MODE_PRIVATE)
+                        .getSharedPreferences(PrefKeys.getSettingKeyb(), Context.MODE_PRIVATE)
                     var editor = prefs.edit()
-                    editor.putBoolean(PrefKeys.darkModeKey(), true)
+                    editor.putBoolean(PrefKeys.getSettingKeyc(), true)
                     editor.apply()
                     AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
                 } else {
                     // disable dark mode
                     var prefs = this@MainActivity
-                        .getSharedPreferences(PrefKeys.settingsFileName(), Context.MODE_PRIVATE)
+                        .getSharedPreferences(PrefKeys.getSettingKeyb(), Context.MODE_PRIVATE)
                     var editor = prefs.edit()
-                    editor.putBoolean(PrefKeys.darkModeKey(), false)
+                    editor.putBoolean(PrefKeys.getSettingKeyc(), false)
                     editor.apply()
                     AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
                 }
@@ -132,10 +132,10 @@ class MainActivity : AppCompatActivity() {
     private fun setupDrawer() {
         val drawer = findViewById<DrawerLayout>(R.id.drawerLayout)
         drawerToggle = DrawerToggle(this, drawer, findViewById(R.id.toolbar))
-        drawer.a(drawerToggle as ActionBarDrawerToggle)
+        drawer.addDrawerListener(drawerToggle as ActionBarDrawerToggle)
 
-        drawerToggle?.i(true)
-        drawerToggle?.k()
+        drawerToggle?.isDrawerIndicatorEnabled = true
+        drawerToggle?.syncState()
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -164,7 +164,7 @@ class MainActivity : AppCompatActivity() {
         super.onPostCreate(savedInstanceState)
         setupDrawer()
         setupNavigation()
-        drawerToggle?.k()
+        drawerToggle?.syncState()
     }
 
 
@@ -187,7 +187,7 @@ class MainActivity : AppCompatActivity() {
                     handleMenuItem(itemId)
                 }
             }, 500)
-            findViewById<DrawerLayout>(R.id.drawerLayout).d(GravityCompat.START)
+            findViewById<DrawerLayout>(R.id.drawerLayout).closeDrawer(GravityCompat.START)
             // Returning false leaves the tapped item unhighlighted in the navigation view.
             false
         }
@@ -197,13 +197,13 @@ class MainActivity : AppCompatActivity() {
         var i: Intent?
         when (itemId) {
             R.id.change_color -> {
-                val settingsPrefs = getSharedPreferences(PrefKeys.settingsFileName(), Context.MODE_PRIVATE)
+                val settingsPrefs = getSharedPreferences(PrefKeys.getSettingKeyb(), Context.MODE_PRIVATE)
                 // Colour changes are refused in dark mode because onCreate applies the colour
                 // theme only when dark mode is off. The indefinite snackbar stays until it is
                 // dismissed.
-                if (settingsPrefs.getBoolean(PrefKeys.darkModeKey(), false)) {
+                if (settingsPrefs.getBoolean(PrefKeys.getSettingKeyc(), false)) {
                     Snackbar.make(findViewById<CoordinatorLayout>(R.id.coordinatorLayout), "Please Disable Night Mode to Change Color",
-                            Snackbar.LENGTH_INDEFINITE).Q()
+                            Snackbar.LENGTH_INDEFINITE).show()
                 } else {
                     AppUtils.showThemePicker(this)
                 }

@@ -24,7 +24,8 @@ import com.jalbetor.board_12.board12Activity;
 import com.jalbetor.chapters.BookAdapter;
 import com.jalbetor.model.BookItem;
 
-import h.q.d.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -53,7 +54,7 @@ public final class MainFragment extends Fragment {
             startActivity(intent);
             return;
         }
-        h.q.d.j.p("mContext");
+        Intrinsics.throwUninitializedPropertyAccessException("mContext");
         throw null;
     }
 
@@ -62,7 +63,7 @@ public final class MainFragment extends Fragment {
     }
 
     private final void showAdThenOpen(View view, int position) {
-        // On this branch the course opens only from callback a(), never directly here.
+        // On this branch the course opens only from callback onAdDismissedFullScreenContent(), never directly here.
         if (this.mInterstitialAd != null) {
             InterstitialAd interstitialAd = this.mInterstitialAd;
             if (interstitialAd != null) {
@@ -72,14 +73,14 @@ public final class MainFragment extends Fragment {
                     }
 
                     @Override
-                    public void d() {
-                        // d() clears the stored ad, so the next tap takes the else branch, opening
+                    public void onAdShowedFullScreenContent() {
+                        // onAdShowedFullScreenContent() clears the stored ad, so the next tap takes the else branch, opening
                         // at once and loading a fresh ad.
                         MainFragment.setInterstitialAdFromCallback(MainFragment.this, null);
                     }
 
                     @Override
-                    public void a() {
+                    public void onAdDismissedFullScreenContent() {
                         MainFragment.openCourseFromCallback(MainFragment.this, view, position);
                     }
                 });
@@ -91,7 +92,7 @@ public final class MainFragment extends Fragment {
                     // mContext must be an Activity here, or the cast throws ClassCastException.
                     adToShow.show((Activity) context);
                 } else {
-                    h.q.d.j.p("mContext");
+                    Intrinsics.throwUninitializedPropertyAccessException("mContext");
                     throw null;
                 }
             }
@@ -149,19 +150,19 @@ public final class MainFragment extends Fragment {
                 InterstitialAd.load(context, prefKeys.getSettingKeyy(), adRequest, new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
-                        h.q.d.j.e(loadAdError, "p0");
+                        Intrinsics.checkNotNullParameter(loadAdError, "p0");
                         // A failed load clears the field, so taps open courses directly.
                         MainFragment.setInterstitialAdFromCallback(MainFragment.this, null);
                     }
 
                     @Override
                     public void onAdLoaded(InterstitialAd interstitialAd) {
-                        h.q.d.j.e(interstitialAd, "interstitialAd");
+                        Intrinsics.checkNotNullParameter(interstitialAd, "interstitialAd");
                         MainFragment.setInterstitialAdFromCallback(MainFragment.this, interstitialAd);
                     }
                 });
             } else {
-                h.q.d.j.p("mContext");
+                Intrinsics.throwUninitializedPropertyAccessException("mContext");
                 throw null;
             }
         }
@@ -183,7 +184,7 @@ public final class MainFragment extends Fragment {
 
     @Override
     public void onAttach(Context context) {
-        h.q.d.j.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
         // This is the only assignment of mContext, and it stays set after detach.
         this.mContext = context;
@@ -191,7 +192,7 @@ public final class MainFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        h.q.d.j.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.main_fragment, container, false);
     }
 
@@ -200,18 +201,18 @@ public final class MainFragment extends Fragment {
         if (bookAdapter != null) {
             return bookAdapter;
         }
-        h.q.d.j.p("main_adapter_text");
+        Intrinsics.throwUninitializedPropertyAccessException("main_adapter_text");
         throw null;
     }
 
     public final void setMain_adapter_text(BookAdapter bookAdapter) {
-        h.q.d.j.e(bookAdapter, "<set-?>");
+        Intrinsics.checkNotNullParameter(bookAdapter, "<set-?>");
         this.main_adapter_text = bookAdapter;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        h.q.d.j.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // Both calls rely on getView(), which is set by the time onViewCreated runs.
         loadAd();
@@ -222,7 +223,7 @@ public final class MainFragment extends Fragment {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -17,8 +17,8 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import h.q.d.j;
-import h.t.c_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Displays a remote document in a WebView. The loaded URL comes from intent extras, and an ad
@@ -33,8 +33,8 @@ public final class OnlinePdfActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // super class onCreate
-        boolean isDarkModez = getSharedPreferences(Constants.Companion.getSettingKeyb(), MODE_PRIVATE).getBoolean(Constants.Companion.getSettingKeyc(), false);
-        int SelectedTheme = getSharedPreferences(Constants.Companion.getSettingKeyW(), MODE_PRIVATE).getInt(Constants.Companion.getSettingKeyX(), 0);
+        boolean isDarkModez = getSharedPreferences(PrefKeys.Companion.getSettingKeyb(), MODE_PRIVATE).getBoolean(PrefKeys.Companion.getSettingKeyc(), false);
+        int SelectedTheme = getSharedPreferences(PrefKeys.Companion.getSettingKeyW(), MODE_PRIVATE).getInt(PrefKeys.Companion.getSettingKeyX(), 0);
         // The custom theme applies only in day mode and must precede setContentView so the layout
         // inflates with it.
         if (!isDarkModez)
@@ -44,15 +44,15 @@ public final class OnlinePdfActivity extends AppCompatActivity {
         this.setSupportActionBar((Toolbar) this.findViewById(ViewIds.toolbar));
         ActionBar appBar = this.getSupportActionBar();
         if (appBar != null) {
-            appBar.r(true);
+            appBar.setDisplayHomeAsUpEnabled(true);
         }
         if (this.getSupportActionBar() != null)
-            this.getSupportActionBar().s(true);
+            this.getSupportActionBar().setDisplayShowHomeEnabled(true);
         ((Toolbar) this.findViewById(ViewIds.toolbar)).setNavigationOnClickListener((view) -> navigateBack(OnlinePdfActivity.this, view));
 
         // pdfUrl only sets the toolbar title; the page actually loaded comes from the settingKeyG
         // extra.
-        pdfUrl = getIntent().getStringExtra(Constants.Companion.getSettingKeyi());
+        pdfUrl = getIntent().getStringExtra(PrefKeys.Companion.getSettingKeyi());
 
         ((Toolbar) findViewById(ViewIds.toolbar)).setTitle(pdfUrl);
 
@@ -60,10 +60,10 @@ public final class OnlinePdfActivity extends AppCompatActivity {
         ((WebView) this.findViewById(ViewIds.webView)).getSettings().setBuiltInZoomControls(true);
         // The settingKeyZ flag, default false, picks which fixed prefix goes before the
         // settingKeyG URL.
-        if (getIntent().getBooleanExtra(Constants.Companion.getSettingKeyZ(), false))
-            ((WebView) this.findViewById(ViewIds.webView)).loadUrl(f.a.a.a_2.a(-204636766903721L) + getIntent().getStringExtra(Constants.settingKeyG));
+        if (getIntent().getBooleanExtra(PrefKeys.Companion.getSettingKeyZ(), false))
+            ((WebView) this.findViewById(ViewIds.webView)).loadUrl(f.a.a.a_2.a(-204636766903721L) + getIntent().getStringExtra(PrefKeys.settingKeyG));
         else
-            ((WebView) this.findViewById(ViewIds.webView)).loadUrl(f.a.a.a_2.a(-205104918338985L) + getIntent().getStringExtra(Constants.settingKeyG));
+            ((WebView) this.findViewById(ViewIds.webView)).loadUrl(f.a.a.a_2.a(-205104918338985L) + getIntent().getStringExtra(PrefKeys.settingKeyG));
         setupWebViewClient();
         ((WebView) this.findViewById(ViewIds.webView)).setWebChromeClient(new WebChromeClient() {
             @Override
@@ -98,7 +98,7 @@ public final class OnlinePdfActivity extends AppCompatActivity {
             public void onPageFinished(WebView view, String url) {
                 // On a title match the page reloads and the rest is skipped, so the progress bar
                 // stays visible and loadFailed is unchanged.
-                if (c_2.b(view == null ? null : view.getTitle(), f.a.a.a_2.a(-203653219392937L), false, 2, null)) {
+                if (StringsKt.contains(view == null ? null : view.getTitle(), f.a.a.a_2.a(-203653219392937L), false)) {
                     if (view == null) {
                         return;
                     }
@@ -123,9 +123,9 @@ public final class OnlinePdfActivity extends AppCompatActivity {
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                j.e(view, f.a.a.a_2.a(-204009701678505L));
-                j.e(description, f.a.a.a_2.a(-204031176514985L));
-                j.e(failingUrl, f.a.a.a_2.a(-204082716122537L));
+                Intrinsics.checkNotNullParameter(view, f.a.a.a_2.a(-204009701678505L));
+                Intrinsics.checkNotNullParameter(description, f.a.a.a_2.a(-204031176514985L));
+                Intrinsics.checkNotNullParameter(failingUrl, f.a.a.a_2.a(-204082716122537L));
                 // The view is redirected to a fixed URL before the flag is set and the toast
                 // shown.
                 view.loadUrl(f.a.a.a_2.a(-204129960762793L));
@@ -152,7 +152,7 @@ public final class OnlinePdfActivity extends AppCompatActivity {
     }
 
     public final void setPdfUrl(String pdfUrl) {
-        j.e(pdfUrl, f.a.a.a_2.a(-204422018538921L));
+        Intrinsics.checkNotNullParameter(pdfUrl, f.a.a.a_2.a(-204422018538921L));
         this.pdfUrl = pdfUrl;
     }
 
@@ -161,7 +161,7 @@ public final class OnlinePdfActivity extends AppCompatActivity {
      * button.
      */
     private static final void navigateBack(OnlinePdfActivity activity, View view) {
-        j.e(activity, f.a.a.a_2.a(-205504350297513L));
+        Intrinsics.checkNotNullParameter(activity, f.a.a.a_2.a(-205504350297513L));
         activity.onBackPressed();
 
     }

@@ -21,8 +21,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.barteksc.pdfviewer.PDFView;
-import com.github.barteksc.pdfviewer.k.c_2;
-import com.github.barteksc.pdfviewer.k.f_2;
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.snackbar.Snackbar;
 
@@ -30,7 +31,7 @@ import com.jalbetor.chapters.ThumbnailAdapter;
 
 import encoded.strings.core.StringDecoder;
 
-import h.o.h_2;
+import kotlin.collections.CollectionsKt;
 
 import java.io.File;
 import java.io.IOException;
@@ -40,7 +41,7 @@ import java.util.ArrayList;
  * Activity for viewing PDF files
  */
 public final class PdfActivity extends AppCompatActivity
-		implements c_2, f_2 {
+		implements OnPageChangeListener, OnErrorListener {
 
 	public static final String	LOG_TAG	= StringDecoder.decode(-8627344416169L);
 
@@ -110,11 +111,11 @@ public final class PdfActivity extends AppCompatActivity
 	protected void onCreate(final Bundle savedInstanceState) {
 
 		// Apply the saved theme unless night mode is on
-		if (!getSharedPreferences(PrefKeys.Companion.getSettingsPrefs(), MODE_PRIVATE)
-				.getBoolean(PrefKeys.Companion.getKeyNightMode(), false))
-			Utils.applyTheme(this,
-					getSharedPreferences(PrefKeys.Companion.getThemePrefs(), MODE_PRIVATE)
-							.getInt(PrefKeys.Companion.getKeyTheme(), 0));
+		if (!getSharedPreferences(PrefKeys.Companion.getSettingKeyb(), MODE_PRIVATE)
+				.getBoolean(PrefKeys.Companion.getSettingKeyc(), false))
+			AppUtilsKt.applyTheme(this,
+					getSharedPreferences(PrefKeys.Companion.getSettingKeyW(), MODE_PRIVATE)
+							.getInt(PrefKeys.Companion.getSettingKeyX(), 0));
 
 		// The theme choice runs before super.onCreate and setContentView, so it is in place before
 		// the layout is inflated.
@@ -125,15 +126,15 @@ public final class PdfActivity extends AppCompatActivity
 		setupToolbar(savedInstanceState);
 
 		//retrieve filename from intent extra
-		fileName = getIntent().getStringExtra(PrefKeys.Companion.getExtraFileName());
+		fileName = getIntent().getStringExtra(PrefKeys.Companion.getSettingKeyq());
 		Log.d(StringDecoder.decode(-4233592872361L), fileName);
 
 		//get the pdf file
-		pdfFile = getIntent().getStringExtra(PrefKeys.Companion.getExtraAltDir()) == null
-				? new File(getFilesDir().getPath() + PrefKeys.Companion.getMainDir()
-                + getIntent().getStringExtra(PrefKeys.Companion.getExtraFolder()) + '/' + fileName
-        ) : new File(getFilesDir().getPath() + PrefKeys.Companion.getAltDir()
-                + getIntent().getStringExtra(PrefKeys.Companion.getExtraFolder()) + '/' + fileName);
+		pdfFile = getIntent().getStringExtra(PrefKeys.Companion.getSettingKeyV()) == null
+				? new File(getFilesDir().getPath() + PrefKeys.booksPath
+                + getIntent().getStringExtra(PrefKeys.Companion.getSettingKeyi()) + '/' + fileName
+        ) : new File(getFilesDir().getPath() + PrefKeys.impBooksPath
+                + getIntent().getStringExtra(PrefKeys.Companion.getSettingKeyi()) + '/' + fileName);
 
 		// pdfFile is the files dir, then the main or alt dir, then folder, '/', file name. A
 		// missing folder extra becomes the text "null" in the path. The full path is the key for
@@ -144,11 +145,11 @@ public final class PdfActivity extends AppCompatActivity
 			.getInt(pageKey, 0);
 		//show alert as snackbar
 		if (page != 0) {
-			Snackbar.a0((CoordinatorLayout) 
+			Snackbar.make((CoordinatorLayout) 
 					findViewById(ViewIds.coordinatorLayout),
 				StringDecoder.decode(-4564305354153L),
                 Snackbar.LENGTH_SHORT)
-				.Q();
+				.show();
 		}
 		loadPrefs();
 		setupBottomSheet();
@@ -159,8 +160,8 @@ public final class PdfActivity extends AppCompatActivity
 		// different folders share one bookmark set. fileName must be non-null here.
 		prefsName = String.valueOf(fileName.hashCode());
 		prefs = getSharedPreferences(prefsName, MODE_PRIVATE);
-		bookmarks = Utils.loadIntList(prefs, StringDecoder.decode(-5625162276265L));
-		h_2.h(bookmarks);
+		bookmarks = AppUtilsKt.loadIntList(prefs, StringDecoder.decode(-5625162276265L));
+		CollectionsKt.sort(bookmarks);
 	}
 
 
@@ -171,15 +172,15 @@ public final class PdfActivity extends AppCompatActivity
 		((Toolbar) findViewById(ViewIds.toolbar)).setNavigationOnClickListener((v) -> onBackPressed());
 
 		if (getSupportActionBar() != null) {
-			getSupportActionBar().r(true);
-			getSupportActionBar().s(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-			getSupportActionBar().t(false);
-			getSupportActionBar().x(StringDecoder.decode(-4804823522729L));
+			getSupportActionBar().setDisplayShowTitleEnabled(false);
+			getSupportActionBar().setTitle(StringDecoder.decode(-4804823522729L));
 		}
 
-		if (getIntent().getStringExtra(PrefKeys.Companion.getExtraTitle()) != null)
-			((Toolbar) findViewById(ViewIds.toolbar)).setTitle(getIntent().getStringExtra(PrefKeys.Companion.getExtraTitle()));
+		if (getIntent().getStringExtra(PrefKeys.Companion.getSettingKeyRef()) != null)
+			((Toolbar) findViewById(ViewIds.toolbar)).setTitle(getIntent().getStringExtra(PrefKeys.Companion.getSettingKeyRef()));
 
 
 	}
@@ -191,36 +192,36 @@ public final class PdfActivity extends AppCompatActivity
 	private void loadPdf(final int page, final boolean nightMode) {
 
 
-		if (getIntent().getBooleanExtra(PrefKeys.Companion.getExtraProtected(), false))
+		if (getIntent().getBooleanExtra(PrefKeys.Companion.getSettingKeyr(), false))
 			password = StringDecoder.decode(-4706039274921L);
 		
 		// The variant comes from the stored night mode setting. The two chains differ only in the
 		// argument to c.
-		if (getSharedPreferences(PrefKeys.Companion.getSettingsPrefs(), MODE_PRIVATE).getBoolean(PrefKeys.Companion.getKeyNightMode(), false))
+		if (getSharedPreferences(PrefKeys.Companion.getSettingKeyb(), MODE_PRIVATE).getBoolean(PrefKeys.Companion.getSettingKeyc(), false))
 			//night mode
 			((PDFView) findViewById(ViewIds.pdfView))
-				.u(pdfFile)
-				.e((index) -> ((PDFView)findViewById(ViewIds.pdfView)).F(page, true))
-				.g(password)
-				.d(this)
-				.c(true)
-				.f(this)
-				.a(true)
+				.fromFile(pdfFile)
+				.onLoad((index) -> ((PDFView)findViewById(ViewIds.pdfView)).jumpTo(page, true))
+				.password(password)
+				.onPageChange(this)
+				.nightMode(true)
+				.onError(this)
+				.enableAnnotationRendering(true)
 				
-				.h(new com.github.barteksc.pdfviewer.m.a_2(this))
-				.b();
+				.scrollHandle(new DefaultScrollHandle(this))
+				.load();
 			else
 
 		((PDFView) findViewById(ViewIds.pdfView))
-			.u(pdfFile)
-			.e((index) -> ((PDFView)findViewById(ViewIds.pdfView)).F(page, true))
-			.g(password)
-			.d(this)
-			.c(false)
-			.f(this)
-			.a(true)
-			.h(new com.github.barteksc.pdfviewer.m.a_2(this))
-			.b();
+			.fromFile(pdfFile)
+			.onLoad((index) -> ((PDFView)findViewById(ViewIds.pdfView)).jumpTo(page, true))
+			.password(password)
+			.onPageChange(this)
+			.nightMode(false)
+			.onError(this)
+			.enableAnnotationRendering(true)
+			.scrollHandle(new DefaultScrollHandle(this))
+			.load();
 	}
 
 	private void reloadPdf(final int page, final boolean nightMode) {
@@ -228,10 +229,10 @@ public final class PdfActivity extends AppCompatActivity
 	}
 
 	private void setupBottomSheet() {
-		sheetBehavior = BottomSheetBehavior.V((CardView) findViewById(ViewIds.bottomSheet));
+		sheetBehavior = BottomSheetBehavior.from((CardView) findViewById(ViewIds.bottomSheet));
 
 		// The sheet starts hidden and is expanded only from showBookmarks.
-		sheetBehavior.n0(BottomSheetBehavior.STATE_HIDDEN);
+		sheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
 	}
 
 	/**
@@ -243,16 +244,16 @@ public final class PdfActivity extends AppCompatActivity
 
 		// The answers file keeps the same folder and uses a prefixed name. The alt dir extra is
 		// not passed on, so it is always looked for under the main dir.
-		answers_intent.putExtra(PrefKeys.Companion.getExtraFileName(), StringDecoder.decode(-5002392018345L) + fileName);
-		answers_intent.putExtra(PrefKeys.Companion.getExtraFolder(), getIntent().getStringExtra(PrefKeys.Companion.getExtraFolder()));
-		answers_intent.putExtra(PrefKeys.Companion.getExtraTitle(), StringDecoder.decode(-5062521560489L));
+		answers_intent.putExtra(PrefKeys.Companion.getSettingKeyq(), StringDecoder.decode(-5002392018345L) + fileName);
+		answers_intent.putExtra(PrefKeys.Companion.getSettingKeyi(), getIntent().getStringExtra(PrefKeys.Companion.getSettingKeyi()));
+		answers_intent.putExtra(PrefKeys.Companion.getSettingKeyRef(), StringDecoder.decode(-5062521560489L));
 
-		if (getIntent().getStringExtra(PrefKeys.Companion.getExtraAnswerRef()) != null) {
-			String inferenceString = getIntent().getStringExtra(PrefKeys.Companion.getExtraAnswerRef());
+		if (getIntent().getStringExtra(PrefKeys.Companion.getSettingKeyY()) != null) {
+			String inferenceString = getIntent().getStringExtra(PrefKeys.Companion.getSettingKeyY());
 			Log.d(StringDecoder.decode(-5126946069929L), inferenceString.toString());
 			// The answer reference is passed on as the play reference, which keeps play_btn
 			// visible in the answers screen.
-			answers_intent.putExtra(PrefKeys.Companion.getExtraPlayRef(), inferenceString);
+			answers_intent.putExtra(PrefKeys.Companion.getSettingKeyK(), inferenceString);
 		}
 		
 		Log.d(StringDecoder.decode(-5178485677481L), StringDecoder.decode(-5238615219625L));
@@ -268,18 +269,18 @@ public final class PdfActivity extends AppCompatActivity
 		optionsMenu = menu;
 
 		
-		if (!getIntent().getBooleanExtra(PrefKeys.Companion.getExtraHasAnswers(), false))
+		if (!getIntent().getBooleanExtra(PrefKeys.Companion.getSettingKeyG(), false))
 			optionsMenu.findItem(R.id.show_ans)
 					.setVisible(false);
 		
-		if (getIntent().getStringExtra(PrefKeys.Companion.getExtraPlayRef()) == null)
+		if (getIntent().getStringExtra(PrefKeys.Companion.getSettingKeyK()) == null)
 			optionsMenu.findItem(R.id.play_btn)
 					.setVisible(false);
-		// Loading starts here rather than in onCreate because the page callback h uses
+		// Loading starts here rather than in onCreate because the page callback onPageChanged uses
 		// optionsMenu, which is only set once the menu is created.
 		reloadPdf(page, false);
 		
-		ActivityUtils.showFirstRunTip(this, (Toolbar) findViewById(ViewIds.toolbar), this);
+		AppUtils.showFirstRunTip(this, (Toolbar) findViewById(ViewIds.toolbar), this);
 		return true;
 	}
 
@@ -313,7 +314,7 @@ public final class PdfActivity extends AppCompatActivity
 
 
 					case R.id.action_share:
-						ActivityUtils.shareApp(this);
+						AppUtils.shareApp(this);
 				break;
 			
 			default:
@@ -343,11 +344,11 @@ public final class PdfActivity extends AppCompatActivity
 			}
 			// The adapter only exists after the bookmarks grid has been shown once.
 			if (thumbnailAdapter != null) {
-				thumbnailAdapter.i();
+				thumbnailAdapter.notifyDataSetChanged();
 			}
 
 
-			Utils.showSnackbar(this, (CoordinatorLayout) findViewById(ViewIds.coordinatorLayout),
+			AppUtilsKt.showSnackbar(this, (CoordinatorLayout) findViewById(ViewIds.coordinatorLayout),
 					StringDecoder.decode(-6698904100265L)+String.valueOf(page + 1)+StringDecoder.decode(-6724673904041L));
 
 			//switch menu item checkbox off
@@ -358,7 +359,7 @@ public final class PdfActivity extends AppCompatActivity
 		} else {
 			//add bookmark
 			bookmarks.add(page);
-			h_2.h(bookmarks);
+			CollectionsKt.sort(bookmarks);
 
 			//rebuild bookmark labels
 			bookmarkLabels.clear();
@@ -366,10 +367,10 @@ public final class PdfActivity extends AppCompatActivity
 				bookmarkLabels.add(String.valueOf(StrPage + 1));
 			}
 			if (thumbnailAdapter != null) {
-				thumbnailAdapter.i();
+				thumbnailAdapter.notifyDataSetChanged();
 			}
 
-			Utils.showSnackbar(this, (CoordinatorLayout) findViewById(ViewIds.coordinatorLayout),
+			AppUtilsKt.showSnackbar(this, (CoordinatorLayout) findViewById(ViewIds.coordinatorLayout),
 					StringDecoder.decode(-7102631026089L)+String.valueOf(page + 1)+StringDecoder.decode(-7128400829865L));
 
 			//switch menu item checkbox on
@@ -381,7 +382,7 @@ public final class PdfActivity extends AppCompatActivity
 		//save bookmark
 		SharedPreferences.Editor editor = prefs.edit();
 		// Every toggle saves the whole list with apply(), which writes in the background.
-		Utils.putIntList(editor, StringDecoder.decode(-7446228409769L), bookmarks)
+		AppUtilsKt.putIntList(editor, StringDecoder.decode(-5625162276265L), bookmarks)
 		    .apply();
 	}
 	
@@ -403,7 +404,7 @@ public final class PdfActivity extends AppCompatActivity
 												new ThumbnailAdapter.OnItemClickListener() {
 			@Override
 			public void onItemClick(View v, int position) {
-				((PDFView) findViewById(ViewIds.pdfView)).F(bookmarks.get(position), true);
+				((PDFView) findViewById(ViewIds.pdfView)).jumpTo(bookmarks.get(position), true);
 			}
 		});
 		
@@ -417,7 +418,7 @@ public final class PdfActivity extends AppCompatActivity
 		((RecyclerView) findViewById(ViewIds.bookmarksRecycler)).setAdapter(thumbnailAdapter);
 
 
-		sheetBehavior.n0(BottomSheetBehavior.STATE_EXPANDED);
+		sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 		
 		String thumbnailCount = bookmarkLabels.isEmpty() ?
 				
@@ -429,29 +430,29 @@ public final class PdfActivity extends AppCompatActivity
 		
 		((TextView) findViewById(ViewIds.bookmarksTitle)).setText(thumbnailCount);
 		
-		sheetBehavior.c0(new BottomSheetBehavior.f_2() {
+		sheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
 			@Override
-			public void a(View bottomSheet, float slideOffset) {
+			public void onSlide(View bottomSheet, float slideOffset) {
 
 			}
 
 			@SuppressLint("SwitchIntDef")//only the collapsed state is handled
 			@Override
-			public void b(View bottomSheet, int newState) {
+			public void onStateChanged(View bottomSheet, int newState) {
 				// Collapsing counts as dismissal, so the sheet only rests expanded or hidden.
 				if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
-					sheetBehavior.n0(BottomSheetBehavior.STATE_HIDDEN);
+					sheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
 				}
 			}
 		});
 		
 		
-		((ImageView) findViewById(ViewIds.closeBookmarks)).setOnClickListener((v) -> sheetBehavior.n0(BottomSheetBehavior.STATE_HIDDEN));
+		((ImageView) findViewById(ViewIds.closeBookmarks)).setOnClickListener((v) -> sheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN));
 	}
 	
 
 	@Override
-	public void h(final int page, final int pageCount) {
+	public void onPageChanged(final int page, final int pageCount) {
 		// The current page is recorded so onPause can store it and a night mode toggle can reload
 		// at it. The menu check then follows the page's bookmark state.
 		this.page = page;
@@ -472,11 +473,11 @@ public final class PdfActivity extends AppCompatActivity
 	}
 	
 	@Override
-	public void j(final Throwable e) {
+	public void onError(final Throwable e) {
 		// A native library error shows a notice. An unreadable file shows a toast and closes the
 		// screen. Any other error is reported along with the file.
 		if (e instanceof UnsatisfiedLinkError) {
-			ActivityUtils.showPlayStoreNotice(this);
+			AppUtils.showPlayStoreNotice(this);
 
 		} else if (e instanceof IOException) {
 			Toast.makeText(this, StringDecoder.decode(-7914379845033L), Toast.LENGTH_LONG).show();
@@ -484,7 +485,7 @@ public final class PdfActivity extends AppCompatActivity
 			onBackPressed();
 		} else {
 
-			ActivityUtils.sendErrorReport(this, pdfFile, e);
+			AppUtils.sendErrorReport(this, pdfFile, e);
 		}
 	}
 	
@@ -511,7 +512,7 @@ public final class PdfActivity extends AppCompatActivity
 	 */
 	private void enterDistractionFree() {
 
-		Utils.showSnackbar(this, (CoordinatorLayout) findViewById(ViewIds.coordinatorLayout),
+		AppUtilsKt.showSnackbar(this, (CoordinatorLayout) findViewById(ViewIds.coordinatorLayout),
 				StringDecoder.decode(-7738286185897L));
 		
 		((Toolbar) findViewById(ViewIds.toolbar)).setVisibility(View.GONE);
@@ -556,7 +557,7 @@ public final class PdfActivity extends AppCompatActivity
 		
 		super.onPause();
 
-		SharedPreferences.Editor editor = getSharedPreferences(StringDecoder.decode(-8335286640041L), MODE_PRIVATE)
+		SharedPreferences.Editor editor = getSharedPreferences(StringDecoder.decode(-4525650648489L), MODE_PRIVATE)
 				.edit();
 		// Saved on every pause, so the last page survives the process being killed.
 		editor.putInt(pageKey, page);

@@ -1,6 +1,6 @@
 package com.jalbetor;
 
-import h.q.d.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.ArrayList;
 
@@ -40,6 +40,17 @@ public final class PrefKeys {
     private static final String settingKeyU = f.a.a.a_2.a(-1115446615465L);
     private static final String settingKeyV = f.a.a.a_2.a(-1338784914857L);
     private static final long delayMillis = 500L;
+    /**
+     * The folders under filesDir that hold the downloaded papers, one sub-folder per book title.
+     * They start and end with '/', so filesDir + path and new File(filesDir, path) name the same.
+     */
+    public static final String booksPath = "/books/";
+    public static final String impBooksPath = "/impbooks/";
+    /**
+     * The papers' download host: a paper's URL is this, its folder and its file name. A run
+     * points it at its own server.
+     */
+    public static String baseUrl = "https://papers.example/";
     private static final String settingKeyX = f.a.a.a_2.a(-1386029555113L);
     private static final String settingKeyY = f.a.a.a_2.a(-1527763475881L);
     private static final String settingKeyZ = f.a.a.a_2.a(-1695267200425L);
@@ -205,7 +216,7 @@ public final class PrefKeys {
         /**
          * The argument is ignored, and this constructor only delegates to the private one.
          */
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

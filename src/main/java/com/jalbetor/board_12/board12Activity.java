@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * A two-column grid of books for the level received in the starting Intent. Tapping a book opens
  * board12paper_Activity for that position.
  */
-public final class board12Activity extends androidx.appcompat.app.e_2 {
+public final class board12Activity extends androidx.appcompat.app.AppCompatActivity {
     private BookAdapter adapter;
 
     /**
@@ -40,30 +40,30 @@ public final class board12Activity extends androidx.appcompat.app.e_2 {
      */
     private void startBookActivity(int index, Class<?> destination) {
         Intent intent = new Intent(this, destination);
-        intent.putExtra(PrefKeys.INDEX_KEY, index);
+        intent.putExtra(PrefKeys.settingKeyK, index);
         // The level is passed on so the next screen receives the same level this one was opened
         // with.
-        intent.putExtra(PrefKeys.Companion.getLevelKey(), level);
+        intent.putExtra(PrefKeys.Companion.getSettingKeyj(), level);
         // The index must be a valid position in books, or get() throws IndexOutOfBoundsException.
-        intent.putExtra(PrefKeys.Companion.getTitleKey(), this.books.get(index).getTitle());
+        intent.putExtra(PrefKeys.Companion.getSettingKeyi(), this.books.get(index).getTitle());
         startActivity(intent);
     }
 
     private final void setupToolbar() {
-        H((Toolbar) findViewById(ViewIds.toolbar));
+        setSupportActionBar((Toolbar) findViewById(ViewIds.toolbar));
         ((Toolbar) findViewById(ViewIds.toolbar)).setNavigationOnClickListener(view -> {
             onBackPressed();
         });
-        // A() is checked each time because it may return null.
-        androidx.appcompat.app.a_2 actionBar = A();
+        // getSupportActionBar() is checked each time because it may return null.
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        androidx.appcompat.app.a_2 actionBar2 = A();
+        androidx.appcompat.app.ActionBar actionBar2 = getSupportActionBar();
         if (actionBar2 != null) {
-            actionBar2.s(true);
+            actionBar2.setDisplayShowHomeEnabled(true);
         }
-        ((Toolbar) findViewById(ViewIds.toolbar)).setTitle(getIntent().getStringExtra(PrefKeys.Companion.getTitleKey()));
+        ((Toolbar) findViewById(ViewIds.toolbar)).setTitle(getIntent().getStringExtra(PrefKeys.Companion.getSettingKeyi()));
     }
 
     private final void setupRecycler() {
@@ -78,11 +78,11 @@ public final class board12Activity extends androidx.appcompat.app.e_2 {
         // The grid has two columns, so a span of 2 in the lookup below means a full row.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
         ((RecyclerView) findViewById(ViewIds.recyclerView)).setHasFixedSize(true);
-        gridLayoutManager.h3(
-                new GridLayoutManager.c_2() {
+        gridLayoutManager.setSpanSizeLookup(
+                new GridLayoutManager.SpanSizeLookup() {
 
                     @Override
-                    public int f(int position) {
+                    public int getSpanSize(int position) {
                         // One position past the last book spans both columns, and every book takes
                         // one. With 10 books, positions 0–9 fill single cells and position 10 gets
                         // the full row.
@@ -275,10 +275,10 @@ public final class board12Activity extends androidx.appcompat.app.e_2 {
         super.onCreate(savedInstanceState);
 
         // Apply saved theme from SharedPreferences
-        if (!getSharedPreferences(PrefKeys.Companion.getPrefsName(), MODE_PRIVATE).getBoolean(PrefKeys.Companion.getFirstRunKey(), false)) {
-            SharedPreferences themePrefs = this.getSharedPreferences(PrefKeys.Companion.getThemePrefsName(), Context.MODE_PRIVATE);
+        if (!getSharedPreferences(PrefKeys.Companion.getSettingKeyb(), MODE_PRIVATE).getBoolean(PrefKeys.Companion.getSettingKeyc(), false)) {
+            SharedPreferences themePrefs = this.getSharedPreferences(PrefKeys.Companion.getSettingKeyW(), Context.MODE_PRIVATE);
             // 0 is used when no theme has been saved yet.
-            int savedTheme = themePrefs.getInt(PrefKeys.Companion.getThemeKey(), 0);
+            int savedTheme = themePrefs.getInt(PrefKeys.Companion.getSettingKeyX(), 0);
             AppUtilsKt.applyTheme(this, savedTheme);
         }
 
@@ -286,7 +286,7 @@ public final class board12Activity extends androidx.appcompat.app.e_2 {
         setContentView(R.layout.activityclass_11_12);
 
         // A missing extra falls back to 0, which selects addBookSet0.
-        this.level = getIntent().getIntExtra(PrefKeys.Companion.getLevelKey(), 0);
+        this.level = getIntent().getIntExtra(PrefKeys.Companion.getSettingKeyj(), 0);
 
         // The toolbar is set up before the recycler, and both need the layout from setContentView.
         // Running either earlier would make findViewById return null.

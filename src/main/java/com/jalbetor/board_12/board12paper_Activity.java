@@ -52,9 +52,9 @@ public final class board12paper_Activity extends AppCompatActivity {
     private void openPdf(View v, int position) {
         Intent intent = new Intent(this, PdfActivity.class);
 
-        intent.putExtra(PrefKeys.Companion.getFileNameKey(), chapters.get(position).getFileName());
-        intent.putExtra(PrefKeys.Companion.getModelNameKey(), title);
-        intent.putExtra(PrefKeys.Companion.getPathKey(), chapters.get(position).getPath());
+        intent.putExtra(PrefKeys.Companion.getSettingKeyq(), chapters.get(position).getFileName());
+        intent.putExtra(PrefKeys.Companion.getSettingKeyi(), title);
+        intent.putExtra(PrefKeys.Companion.getSettingKeyS(), chapters.get(position).getPath());
 
         try {
             // Even entries take the password of the following entry when that one is downloaded
@@ -66,14 +66,14 @@ public final class board12paper_Activity extends AppCompatActivity {
                     String[] passwords = chapters.get(position + 1).getPasswords();
                     // Only the first password is passed. If the neighbour has no password array,
                     // the password extra is null but the has-password flag is still true.
-                    intent.putExtra(PrefKeys.Companion.getPasswordKey(), passwords != null ? passwords[0] : null);
-                    intent.putExtra(PrefKeys.Companion.getHasPasswordKey(), true);
+                    intent.putExtra(PrefKeys.Companion.getSettingKeyT(), passwords != null ? passwords[0] : null);
+                    intent.putExtra(PrefKeys.Companion.getSettingKeyr(), true);
 
                 } else {
-                    intent.putExtra(PrefKeys.Companion.getHasPasswordKey(), false);
+                    intent.putExtra(PrefKeys.Companion.getSettingKeyr(), false);
                 }
             } else {
-                intent.putExtra(PrefKeys.Companion.getHasPasswordKey(), false);
+                intent.putExtra(PrefKeys.Companion.getSettingKeyr(), false);
             }
 
         } catch (Exception ignored) {
@@ -109,12 +109,12 @@ public final class board12paper_Activity extends AppCompatActivity {
                 }
 
                 @Override
-                public void d() {
+                public void onAdShowedFullScreenContent() {
                     interstitialAd = null;
                 }
 
                 @Override
-                public void a() {
+                public void onAdDismissedFullScreenContent() {
                     pendingOpen = true;
                     openPdf(v, position);
                     loadAd();
@@ -131,10 +131,10 @@ public final class board12paper_Activity extends AppCompatActivity {
      * filesDir/<prefix>Maths/p1.pdf.
      */
     private void downloadChapter(int index) {
-        File file = new File(getFilesDir().getPath(), PrefKeys.Companion.getDirectoryPrefix() + title + '/' + chapters.get(index).getFileName());
+        File file = new File(getFilesDir().getPath(), PrefKeys.booksPath + title + '/' + chapters.get(index).getFileName());
         // The helper is handed the shared list, the index and the adapter, so it can update the
         // entry and the row it belongs to.
-        AppUtilsKt.startDownload(this, chapters, index, file, chapter_adapter, directory);
+        AppUtilsKt.confirmAndDelete(this, chapters, index, file, chapter_adapter, directory);
     }
 
     /**
@@ -144,25 +144,25 @@ public final class board12paper_Activity extends AppCompatActivity {
     private void setupToolbar() {
         setSupportActionBar((Toolbar) findViewById(ViewIds.toolbar));
 
-        ActionBar actionBar = A();
+        ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.t(false);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
 
-        ActionBar actionBar2 = A();
+        ActionBar actionBar2 = getSupportActionBar();
 
         if (actionBar2 != null) {
-            actionBar2.r(true);
+            actionBar2.setDisplayHomeAsUpEnabled(true);
         }
 
-        ActionBar actionBar3 = A();
+        ActionBar actionBar3 = getSupportActionBar();
 
         if (actionBar3 != null) {
-            actionBar3.s(true);
+            actionBar3.setDisplayShowHomeEnabled(true);
         }
 
-        ((Toolbar) findViewById(ViewIds.toolbar)).setTitle(getIntent().getStringExtra(PrefKeys.Companion.getModelNameKey()));
+        ((Toolbar) findViewById(ViewIds.toolbar)).setTitle(getIntent().getStringExtra(PrefKeys.Companion.getSettingKeyi()));
 
         ((Toolbar) findViewById(ViewIds.toolbar)).setNavigationOnClickListener(view -> onBackPressed());
     }
@@ -174,10 +174,10 @@ public final class board12paper_Activity extends AppCompatActivity {
      */
     private void readIntent() {
         Intent intent = getIntent();
-        category = intent.getIntExtra(PrefKeys.Companion.getCategoryKey(), 0);
-        title = getIntent().getStringExtra(PrefKeys.Companion.getModelNameKey());
+        category = intent.getIntExtra(PrefKeys.Companion.getSettingKeyj(), 0);
+        title = getIntent().getStringExtra(PrefKeys.Companion.getSettingKeyi());
         subcategory = getIntent().getIntExtra(PrefKeys.settingKeyK, 0);
-        directory = new File(getFilesDir().getPath(), PrefKeys.Companion.getDirectoryPrefix() + title);
+        directory = new File(getFilesDir().getPath(), PrefKeys.booksPath + title);
     }
 
     /**
@@ -189,7 +189,7 @@ public final class board12paper_Activity extends AppCompatActivity {
             @Override
             public void onDeleteClick(View view, int position) {
                 try {
-                    // Any exception from starting the download is shown as a toast instead of
+                    // Any exception from asking to delete the file is shown as a toast instead of
                     // ending the activity.
                     downloadChapter(position);
                 } catch (Exception e) {
@@ -207,7 +207,7 @@ public final class board12paper_Activity extends AppCompatActivity {
             public void onOnlineClick(View view, int position) {
                 // No separator is inserted, so the folder value must already end with one. For
                 // example, folder "a/" and file "b.pdf" give <prefix>a/b.pdf.
-                final String url = PrefKeys.Companion.getDownloadUrlPrefix() + chapters.get(position).getFolder() + chapters.get(position).getFileName();
+                final String url = PrefKeys.baseUrl + chapters.get(position).getFolder() + chapters.get(position).getFileName();
 
                 if (showAds) {
                     if (interstitialAd != null) {
@@ -221,12 +221,12 @@ public final class board12paper_Activity extends AppCompatActivity {
                             }
 
                             @Override
-                            public void d() {
+                            public void onAdShowedFullScreenContent() {
                                 interstitialAd = null;
                             }
 
                             @Override
-                            public void a() {
+                            public void onAdDismissedFullScreenContent() {
                                 OnlineOpener.INSTANCE.openOnline(view, position, url, chapters);
                                 loadAd();
                             }
@@ -270,7 +270,7 @@ public final class board12paper_Activity extends AppCompatActivity {
                 // tap.
                 Snackbar snackbar = Snackbar.make((CoordinatorLayout) findViewById(ViewIds.coordinator_product_info), getString(R.string.download_completed) + "  " + chapters.get(pos).getTitle(), -2);
 
-                snackbar.setAction(R.string.snackbar_action, v -> showAdThenOpen(v, pos)).Q();
+                snackbar.setAction(R.string.snackbar_action, v -> showAdThenOpen(v, pos)).show();
             }
         };
 
@@ -600,7 +600,7 @@ public final class board12paper_Activity extends AppCompatActivity {
             }
         }
 
-        chapter_adapter.i();
+        chapter_adapter.notifyDataSetChanged();
     }
 
     /**
@@ -609,11 +609,11 @@ public final class board12paper_Activity extends AppCompatActivity {
      * stays as it is.
      */
     private void loadAd() {
-        AdRequest adRequest = new AdRequest.Builder().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        if (PrefKeys.Companion.getAdsEnabled()) {
+        if (PrefKeys.Companion.getSettingKeyL()) {
             // The application context is passed for the load, not the activity.
-            InterstitialAd.load(getApplicationContext(), PrefKeys.Companion.getAdUnitId(), adRequest, new InterstitialAdLoadCallback() {
+            InterstitialAd.load(getApplicationContext(), PrefKeys.Companion.getSettingKeyy(), adRequest, new InterstitialAdLoadCallback() {
                 @Override
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
                     interstitialAd = null;
@@ -640,10 +640,10 @@ public final class board12paper_Activity extends AppCompatActivity {
 
         // The saved theme, defaulting to 0, is applied only when the settings flag is false. It is
         // applied before setContentView so the layout is inflated with it.
-        boolean settingsFlag = getSharedPreferences(PrefKeys.Companion.getSettingsPrefName(), MODE_PRIVATE).getBoolean(PrefKeys.Companion.getSettingsFlagKey(), false);
+        boolean settingsFlag = getSharedPreferences(PrefKeys.Companion.getSettingKeyb(), MODE_PRIVATE).getBoolean(PrefKeys.Companion.getSettingKeyc(), false);
 
         if (!settingsFlag) {
-            int theme = getSharedPreferences(PrefKeys.Companion.getThemePrefName(), MODE_PRIVATE).getInt(PrefKeys.Companion.getThemeKey(), 0);
+            int theme = getSharedPreferences(PrefKeys.Companion.getSettingKeyW(), MODE_PRIVATE).getInt(PrefKeys.Companion.getSettingKeyX(), 0);
             AppUtilsKt.applyTheme(this, theme);
         }
 
@@ -669,7 +669,7 @@ public final class board12paper_Activity extends AppCompatActivity {
         try {
             // Android throws IllegalArgumentException when unregistering a receiver that is not
             // registered. Swallowing it lets the activity stop without a crash in that case.
-            chapter_adapter.unregisterReceiver();
+            chapter_adapter.unregisterDownloadReceiver();
         } catch (IllegalArgumentException ignored) {
 
         }

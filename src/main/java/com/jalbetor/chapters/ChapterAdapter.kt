@@ -73,12 +73,12 @@ class ChapterAdapter(private val chapterModels: List<ChapterModel>, val bookTitl
                         } else {
                             Log.d("Broadcast recieve", "" + downloadIds.get(i))
                             chapterModels.get(i).downloaded = true
-                            if (PrefKeys.downloadingIds.contains(downloadIds.get(i))) {
-                                PrefKeys.downloadingIds.remove(downloadId)
-                                PrefKeys.downloadingFiles.remove(chapterModels.get(i).fileName)
+                            if (PrefKeys.getSettingKeyH().contains(downloadIds.get(i))) {
+                                PrefKeys.getSettingKeyH().remove(downloadId)
+                                PrefKeys.getSettingKeyI().remove(chapterModels.get(i).fileName)
                             }
                             chapterModels.get(i).downloading = false
-                            j(i)
+                            notifyItemChanged(i)
                             listener.onDownloadFinished(i)
                         }
                     }
@@ -91,7 +91,7 @@ class ChapterAdapter(private val chapterModels: List<ChapterModel>, val bookTitl
     }
 
     override fun onBindViewHolder(holder: ChapterViewHolder, position: Int) {
-        holder.titleView.text = chapterModels.get(position).name
+        holder.titleView.text = chapterModels.get(position).title
         if (chapterModels[position].subtitle != null)
             holder.subtitleView.text = chapterModels[position].subtitle
         if (chapterModels.get(position).downloaded) {
@@ -117,8 +117,8 @@ class ChapterAdapter(private val chapterModels: List<ChapterModel>, val bookTitl
             // A progress of 0 means no size report has arrived yet, so the bar stays
             // indeterminate.
             if (chapterModels[position].progress != 0) {
-                val downloaded = SizeFormatter.formatSize(chapterModels[position].downloadedBytes, true)
-                val downSize = SizeFormatter.formatSize(chapterModels[position].totalBytes, true)
+                val downloaded = SizeFormatter.formatSize(chapterModels[position].downloadedSize.toLong(), true)
+                val downSize = SizeFormatter.formatSize(chapterModels[position].totalSize.toLong(), true)
                 holder.progressText.text = formatProgress(context, chapterModels[position].progress, downloaded, downSize)
                 holder.progressBar.invalidate()
                 holder.progressBar.isIndeterminate = false
@@ -134,7 +134,7 @@ class ChapterAdapter(private val chapterModels: List<ChapterModel>, val bookTitl
             holder.deleteIcon.visibility = View.GONE
             holder.progressText.visibility = View.VISIBLE
         } else {
-            if (chapterModels.get(position).filePath == null) {
+            if (chapterModels.get(position).path == null) {
                 holder.downloadButton.text = context.getResources().getString(R.string.download)
                 holder.offlineButton.text = context.getResources().getString(R.string.online)
             }
@@ -157,8 +157,8 @@ class ChapterAdapter(private val chapterModels: List<ChapterModel>, val bookTitl
         // PAYLOAD_NAME first when it was sent.
         if (payloads.isNotEmpty() && payloads[0].toString() == PAYLOAD_NAME) {
             if (chapterModels[position].progress != 0) {
-                val downloaded = SizeFormatter.formatSize(chapterModels[position].downloadedBytes, true)
-                val downSize = SizeFormatter.formatSize(chapterModels[position].totalBytes, true)
+                val downloaded = SizeFormatter.formatSize(chapterModels[position].downloadedSize.toLong(), true)
+                val downSize = SizeFormatter.formatSize(chapterModels[position].totalSize.toLong(), true)
                 holder.progressText.text = formatProgress(context, chapterModels[position].progress, downloaded, downSize)
                 holder.progressBar.invalidate()
                 holder.progressBar.isIndeterminate = false
@@ -223,7 +223,7 @@ class ChapterAdapter(private val chapterModels: List<ChapterModel>, val bookTitl
         }
 
         override fun onClick(v: View) {
-            val position = o()
+            val position = adapterPosition
             // NO_POSITION comes up when the holder was removed or the layout is pending. Such
             // clicks are ignored.
             if (position != RecyclerView.NO_POSITION) {
@@ -242,9 +242,9 @@ class ChapterAdapter(private val chapterModels: List<ChapterModel>, val bookTitl
                                 // A bookPath of "imp" picks impBooksPath. For bookTitle "Maths"
                                 // and fileName "ch1.pdf" the file is booksPath + "Maths/ch1.pdf".
                                 intent.putExtra("file", if (bookPath != "imp") PrefKeys.booksPath + bookTitle + '/' + chapterModels[position].fileName else PrefKeys.impBooksPath + bookTitle + '/' + chapterModels[position].fileName)
-                                intent.putExtra(PrefKeys.extraUrl, PrefKeys.baseUrl + chapterModels[position].remotePath + chapterModels[position].fileName)
-                                Log.d("url", PrefKeys.baseUrl + chapterModels[position].remotePath + chapterModels[position].fileName)
-                                intent.putExtra(PrefKeys.extraPosition, position)
+                                intent.putExtra(PrefKeys.settingKeyG, PrefKeys.baseUrl + chapterModels[position].folder + chapterModels[position].fileName)
+                                Log.d("url", PrefKeys.baseUrl + chapterModels[position].folder + chapterModels[position].fileName)
+                                intent.putExtra(PrefKeys.settingKeyK, position)
 
                                 // A Handler created here is bound to this thread's looper, so
                                 // result callbacks run on the thread that handled the click.
@@ -257,7 +257,7 @@ class ChapterAdapter(private val chapterModels: List<ChapterModel>, val bookTitl
                                         listener.onDownloadStarted(v, position)
                                 }
                                 chapterModels.get(position).downloading = true
-                                this@ChapterAdapter.j(position)
+                                this@ChapterAdapter.notifyItemChanged(position)
                                 context.startService(intent)
 
                             }
@@ -268,7 +268,7 @@ class ChapterAdapter(private val chapterModels: List<ChapterModel>, val bookTitl
                     }
                     R.id.cancelbtn -> {
                         try {
-                            ToastUtil.makeToast(context, chapterModels[position].name + " " + context.getString(R.string.canceled), 0).show()
+                            ToastUtil.makeToast(context, chapterModels[position].title + " " + context.getString(R.string.canceled), 0).show()
 
                             // Stopping DownloadService ends the whole service, not just this
                             // chapter. The canceled flag makes the adapter skip any completion
@@ -276,7 +276,7 @@ class ChapterAdapter(private val chapterModels: List<ChapterModel>, val bookTitl
                             active = false
                             chapterModels[position].downloading = false
                             chapterModels[position].canceled = true
-                            this@ChapterAdapter.j(position)
+                            this@ChapterAdapter.notifyItemChanged(position)
                             val intent = Intent(context, DownloadService::class.java)
                             context.stopService(intent)
                             chapterModels[position].downloadedSize = 0
@@ -301,12 +301,12 @@ class ChapterAdapter(private val chapterModels: List<ChapterModel>, val bookTitl
             super.onReceiveResult(resultCode, resultData)
             // progress update sent by DownloadService
             if (resultCode == 8344) {
-                val progress = resultData.getInt(PrefKeys.extraProgress)
+                val progress = resultData.getInt(PrefKeys.settingKeyA0)
                 // The row is taken from the result data, so the service decides which chapter is
                 // updated.
-                val positionInList = resultData.getInt(PrefKeys.extraPosition)
-                chapterModels[positionInList].downloadedSize = resultData.getInt(PrefKeys.extraDownloaded)
-                chapterModels[positionInList].totalSize = resultData.getInt(PrefKeys.extraTotal)
+                val positionInList = resultData.getInt(PrefKeys.settingKeyK)
+                chapterModels[positionInList].downloadedSize = resultData.getInt(PrefKeys.settingKeyC0)
+                chapterModels[positionInList].totalSize = resultData.getInt(PrefKeys.settingKeyB0)
                 chapterModels[positionInList].progress = progress
                 notifyItemChanged(positionInList, PAYLOAD_NAME)
                 // A progress of 100 is treated as completion, without waiting for the
@@ -314,14 +314,14 @@ class ChapterAdapter(private val chapterModels: List<ChapterModel>, val bookTitl
                 if (progress == 100) {
                     chapterModels[positionInList].downloading = false
                     chapterModels[positionInList].downloaded = true
-                    j(positionInList)
+                    notifyItemChanged(positionInList)
                     listener.onDownloadFinished(positionInList)
 
                 } else if (resultData.getString("err") != null) {
                     showToast(context, resultData.getString("err").toString())
                     chapterModels[positionInList].downloading = false
                     chapterModels[positionInList].canceled = true
-                    j(positionInList)
+                    notifyItemChanged(positionInList)
                 }
             }
         }

@@ -1,6 +1,6 @@
 package com.google.firebase.p;
 
-import h.b_2;
+import kotlin.KotlinVersion;
 
 public final class f_2 {
 
@@ -8,7 +8,7 @@ public final class f_2 {
     try {
       // Returns null instead of propagating the error when the referenced class is missing at
       // runtime.
-      return b_2.j_3.toString();
+      return KotlinVersion.CURRENT.toString();
     } catch (NoClassDefFoundError exception) {
       return null;
     }

@@ -1,0 +1,21 @@
+// Stand-in for the PDF renderer's (com.shockwave.pdfium) Size: a width and height in whole units.
+package com.shockwave.pdfium.util;
+
+public final class Size {
+
+    private final int width;
+    private final int height;
+
+    public Size(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+}

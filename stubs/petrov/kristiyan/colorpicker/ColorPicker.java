@@ -1,0 +1,156 @@
+// Stand-in for the colour picker library's ColorPicker (petrov.kristiyan.colorpicker, not served):
+// a dialog of colour swatches, laid out in rows, that reports the chosen position and colour.
+package petrov.kristiyan.colorpicker;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+import android.widget.GridLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ColorPicker {
+
+    public interface OnChooseColorListener {
+
+        void onChooseColor(int position, int color);
+
+        void onCancel();
+    }
+
+    private static final int SWATCH_DP = 48;
+    private static final int MARGIN_DP = 4;
+    private static final int SELECTED_STROKE_DP = 3;
+
+    private final Activity activity;
+    private final List<View> swatches = new ArrayList<>();
+    private int columns = 5;
+    private boolean defaultButtonsDisabled;
+    private int[] colors = new int[0];
+    private boolean roundColorButton;
+    private String title;
+    private OnChooseColorListener listener;
+    private AlertDialog dialog;
+    private int selectedPosition = -1;
+
+    public ColorPicker(Activity activity) {
+        this.activity = activity;
+    }
+
+    public ColorPicker setColumns(int columns) {
+        this.columns = columns;
+        return this;
+    }
+
+    /** With true, the dialog has no OK and Cancel buttons: a tap on a swatch chooses it. */
+    public ColorPicker disableDefaultButtons(boolean disable) {
+        this.defaultButtonsDisabled = disable;
+        return this;
+    }
+
+    /** Takes the colours from an array resource. */
+    public ColorPicker setColors(int arrayResId) {
+        this.colors = activity.getResources().getIntArray(arrayResId);
+        return this;
+    }
+
+    public ColorPicker setRoundColorButton(boolean round) {
+        this.roundColorButton = round;
+        return this;
+    }
+
+    public ColorPicker setTitle(String title) {
+        this.title = title;
+        return this;
+    }
+
+    public ColorPicker setOnChooseColorListener(OnChooseColorListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    public void show() {
+        swatches.clear();
+        selectedPosition = -1;
+
+        GridLayout grid = new GridLayout(activity);
+        grid.setColumnCount(Math.max(1, columns));
+        int margin = dp(MARGIN_DP);
+        grid.setPadding(margin * 2, margin * 2, margin * 2, margin * 2);
+        for (int i = 0; i < colors.length; i++) {
+            View swatch = createSwatch(i, colors[i]);
+            swatches.add(swatch);
+            grid.addView(swatch);
+        }
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity)
+                .setTitle(title)
+                .setView(grid)
+                .setOnCancelListener(d -> notifyCancel());
+        if (!defaultButtonsDisabled) {
+            builder.setPositiveButton(android.R.string.ok, (d, which) -> chooseSelected());
+            builder.setNegativeButton(android.R.string.cancel, (d, which) -> notifyCancel());
+        }
+        dialog = builder.create();
+        dialog.show();
+    }
+
+    private View createSwatch(int position, int color) {
+        GradientDrawable background = new GradientDrawable();
+        background.setShape(roundColorButton ? GradientDrawable.OVAL : GradientDrawable.RECTANGLE);
+        background.setColor(color);
+
+        View swatch = new View(activity);
+        swatch.setBackground(background);
+        GridLayout.LayoutParams params = new GridLayout.LayoutParams();
+        params.width = dp(SWATCH_DP);
+        params.height = dp(SWATCH_DP);
+        int margin = dp(MARGIN_DP);
+        params.setMargins(margin, margin, margin, margin);
+        swatch.setLayoutParams(params);
+        swatch.setOnClickListener(v -> onSwatchClicked(position));
+        return swatch;
+    }
+
+    private void onSwatchClicked(int position) {
+        if (defaultButtonsDisabled) {
+            dialog.dismiss();
+            if (listener != null) {
+                listener.onChooseColor(position, colors[position]);
+            }
+            return;
+        }
+        // With OK and Cancel shown, a tap only marks the swatch; OK reports it.
+        if (selectedPosition >= 0) {
+            outline(selectedPosition, 0);
+        }
+        selectedPosition = position;
+        outline(position, dp(SELECTED_STROKE_DP));
+    }
+
+    private void outline(int position, int width) {
+        GradientDrawable background = (GradientDrawable) swatches.get(position).getBackground();
+        background.setStroke(width, width > 0 ? Color.DKGRAY : Color.TRANSPARENT);
+    }
+
+    private void chooseSelected() {
+        if (selectedPosition < 0) {
+            notifyCancel();
+        } else if (listener != null) {
+            listener.onChooseColor(selectedPosition, colors[selectedPosition]);
+        }
+    }
+
+    private void notifyCancel() {
+        if (listener != null) {
+            listener.onCancel();
+        }
+    }
+
+    private int dp(int value) {
+        return Math.round(value * activity.getResources().getDisplayMetrics().density);
+    }
+}
