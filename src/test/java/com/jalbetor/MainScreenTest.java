@@ -24,6 +24,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.navigation.NavigationView;
 import com.jalbetor.board_12.board12Activity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,12 +35,31 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Collection;
 
 /** The main screen: colour themes, dark mode, the drawer's links and sharing. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2000dp")
 public class MainScreenTest {
+
+    /**
+     * AppCompat keeps the night mode and the screens it recreates on a change in statics, which
+     * outlive a test: forget the earlier tests' screens, and go back to day for the next tests.
+     */
+    @Before
+    public void forgetScreens() throws Exception {
+        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        delegates.setAccessible(true);
+        ((Collection<?>) delegates.get(null)).clear();
+    }
+
+    @After
+    public void day() throws Exception {
+        forgetScreens();
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+    }
 
     static int colorPrimary(Activity activity) {
         TypedValue value = new TypedValue();
@@ -79,7 +100,8 @@ public class MainScreenTest {
 
         Activity restarted = BrowseTest.open(MainActivity.class, started());
         assertEquals(red, colorPrimary(restarted));
-        assertFalse("the second launch opens no picker", ShadowDialog.getLatestDialog().isShowing());
+        // the second launch opens no picker
+        assertFalse(AppLaunchTest.describe(restarted).contains("Dialog: " + main.getString(R.string.change_color)));
         assertEquals(red, colorPrimary(BrowseTest.open(board12Activity.class, new Intent())));
     }
 
