@@ -21,7 +21,7 @@ unpack() { # aar, classes dir -> unzips the AAR and its jars
   fi
   for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
     [ -f "$jar" ] || continue
-    unzip -qo "$jar" -x 'META-INF/*' -d "$out"
+    unzip -qqo "$jar" -x 'META-INF/*' -d "$out"
     # Kotlin finds top-level and extension functions through the module files: keep one per AAR
     unzip -qo "$jar" 'META-INF/*.kotlin_module' -d "$dir/kt" 2>/dev/null || true
     for m in "$dir"/kt/META-INF/*.kotlin_module; do

@@ -4,13 +4,9 @@ package petrov.kristiyan.colorpicker;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.GridLayout;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class ColorPicker {
 
@@ -23,10 +19,8 @@ public class ColorPicker {
 
     private static final int SWATCH_DP = 48;
     private static final int MARGIN_DP = 4;
-    private static final int SELECTED_STROKE_DP = 3;
 
     private final Activity activity;
-    private final List<View> swatches = new ArrayList<>();
     private int columns = 5;
     private boolean defaultButtonsDisabled;
     private int[] colors = new int[0];
@@ -34,7 +28,6 @@ public class ColorPicker {
     private String title;
     private OnChooseColorListener listener;
     private AlertDialog dialog;
-    private int selectedPosition = -1;
 
     public ColorPicker(Activity activity) {
         this.activity = activity;
@@ -45,7 +38,7 @@ public class ColorPicker {
         return this;
     }
 
-    /** With true, the dialog has no OK and Cancel buttons: a tap on a swatch chooses it. */
+    /** With false, the dialog also has a Cancel button; a tap on a swatch chooses it either way. */
     public ColorPicker disableDefaultButtons(boolean disable) {
         this.defaultButtonsDisabled = disable;
         return this;
@@ -73,36 +66,27 @@ public class ColorPicker {
     }
 
     public void show() {
-        swatches.clear();
-        selectedPosition = -1;
-
         GridLayout grid = new GridLayout(activity);
         grid.setColumnCount(Math.max(1, columns));
         int margin = dp(MARGIN_DP);
         grid.setPadding(margin * 2, margin * 2, margin * 2, margin * 2);
         for (int i = 0; i < colors.length; i++) {
-            View swatch = createSwatch(i, colors[i]);
-            swatches.add(swatch);
-            grid.addView(swatch);
+            grid.addView(createSwatch(i, colors[i]));
         }
-
         AlertDialog.Builder builder = new AlertDialog.Builder(activity)
                 .setTitle(title)
                 .setView(grid)
-                .setOnCancelListener(d -> notifyCancel());
+                .setOnCancelListener(d -> listener.onCancel());
         if (!defaultButtonsDisabled) {
-            builder.setPositiveButton(android.R.string.ok, (d, which) -> chooseSelected());
-            builder.setNegativeButton(android.R.string.cancel, (d, which) -> notifyCancel());
+            builder.setNegativeButton(android.R.string.cancel, (d, which) -> listener.onCancel());
         }
-        dialog = builder.create();
-        dialog.show();
+        dialog = builder.show();
     }
 
     private View createSwatch(int position, int color) {
         GradientDrawable background = new GradientDrawable();
         background.setShape(roundColorButton ? GradientDrawable.OVAL : GradientDrawable.RECTANGLE);
         background.setColor(color);
-
         View swatch = new View(activity);
         swatch.setBackground(background);
         GridLayout.LayoutParams params = new GridLayout.LayoutParams();
@@ -111,43 +95,11 @@ public class ColorPicker {
         int margin = dp(MARGIN_DP);
         params.setMargins(margin, margin, margin, margin);
         swatch.setLayoutParams(params);
-        swatch.setOnClickListener(v -> onSwatchClicked(position));
-        return swatch;
-    }
-
-    private void onSwatchClicked(int position) {
-        if (defaultButtonsDisabled) {
+        swatch.setOnClickListener(v -> {
             dialog.dismiss();
-            if (listener != null) {
-                listener.onChooseColor(position, colors[position]);
-            }
-            return;
-        }
-        // With OK and Cancel shown, a tap only marks the swatch; OK reports it.
-        if (selectedPosition >= 0) {
-            outline(selectedPosition, 0);
-        }
-        selectedPosition = position;
-        outline(position, dp(SELECTED_STROKE_DP));
-    }
-
-    private void outline(int position, int width) {
-        GradientDrawable background = (GradientDrawable) swatches.get(position).getBackground();
-        background.setStroke(width, width > 0 ? Color.DKGRAY : Color.TRANSPARENT);
-    }
-
-    private void chooseSelected() {
-        if (selectedPosition < 0) {
-            notifyCancel();
-        } else if (listener != null) {
-            listener.onChooseColor(selectedPosition, colors[selectedPosition]);
-        }
-    }
-
-    private void notifyCancel() {
-        if (listener != null) {
-            listener.onCancel();
-        }
+            listener.onChooseColor(position, color);
+        });
+        return swatch;
     }
 
     private int dp(int value) {
