@@ -146,6 +146,34 @@ public class PdfActivityTest {
     }
 
     @Test
+    public void answersOpenInANewReaderWhenThePaperHasThem() throws Exception {
+        downloaded("paper.pdf", pdf(1));
+        Intent open = new Intent().putExtra(PrefKeys.getSettingKeyq(), "paper.pdf").putExtra(PrefKeys.getSettingKeyi(), "Hindi");
+        PdfActivity without = Robolectric.buildActivity(PdfActivity.class, open).setup().get();
+        assertFalse(item(without, R.id.show_ans).isVisible());
+
+        PdfActivity with = Robolectric.buildActivity(PdfActivity.class, new Intent(open).putExtra(PrefKeys.getSettingKeyG(), true)).setup().get();
+        select(with, R.id.show_ans);
+        Intent answers = shadowOf(with).getNextStartedActivity();
+        assertEquals(PdfActivity.class.getName(), answers.getComponent().getClassName());
+        assertEquals(StringDecoder.decode(-5002392018345L) + "paper.pdf", answers.getStringExtra(PrefKeys.getSettingKeyq()));
+        assertEquals("Hindi", answers.getStringExtra(PrefKeys.getSettingKeyi()));
+    }
+
+    @Test
+    public void otherLoadErrorsSendToTheStoreOrAReport() throws Exception {
+        downloaded("paper.pdf", pdf(1));
+        Intent open = new Intent().putExtra(PrefKeys.getSettingKeyq(), "paper.pdf").putExtra(PrefKeys.getSettingKeyi(), "Hindi");
+        PdfActivity activity = Robolectric.buildActivity(PdfActivity.class, open).setup().get();
+        activity.onError(new UnsatisfiedLinkError());
+        assertEquals("market", shadowOf(activity).getNextStartedActivity().getData().getScheme());
+        activity.onError(new IllegalStateException("page"));
+        Intent report = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, report.getAction());
+        assertTrue(report.getStringExtra(Intent.EXTRA_TEXT).endsWith("paper.pdf"));
+    }
+
+    @Test
     public void aFileThatIsNoPdfClosesWithAToast() throws Exception {
         downloaded("broken.pdf", "not a pdf".getBytes(StandardCharsets.US_ASCII));
         Intent open = new Intent().putExtra(PrefKeys.getSettingKeyq(), "broken.pdf").putExtra(PrefKeys.getSettingKeyi(), "Hindi");
