@@ -129,11 +129,9 @@ public final class AppUtils {
         File outputFile = new File(Intrinsics.stringPlus(str, "/jalbetor.png"));
         // Errors are swallowed and outputFile is returned either way, so the file may be missing
         // or still hold an earlier image.
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(outputFile)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
             fileOutputStream.flush();
-            fileOutputStream.close();
         } catch (Exception e) {
         }
         return outputFile;

@@ -55,8 +55,8 @@ public class DownloadService extends IntentService {
                 total += count;
                 Bundle resultData = new Bundle();
                 // total is a long, so total * 100 cannot overflow int before the division; 512 of
-                // 2048 bytes gives 25.
-                resultData.putInt(PrefKeys.settingKeyA0, (int) (total * 100 / lenghtOfFile));
+                // 2048 bytes gives 25. With no content length (-1) the percent stays 0 until the end.
+                resultData.putInt(PrefKeys.settingKeyA0, lenghtOfFile < 0 ? 0 : (int) (total * 100 / lenghtOfFile));
                 resultData.putInt(PrefKeys.settingKeyB0, lenghtOfFile);
                 resultData.putInt(PrefKeys.settingKeyC0, (int) total);
                 // The caller's settingKeyK extra, defaulting to 0, is echoed in every progress
@@ -74,6 +74,15 @@ public class DownloadService extends IntentService {
             // closing streams
             output.close();
             input.close();
+            // With no content length, the end is reported once the whole file is written.
+            if (lenghtOfFile < 0) {
+                Bundle resultData = new Bundle();
+                resultData.putInt(PrefKeys.settingKeyA0, 100);
+                resultData.putInt(PrefKeys.settingKeyB0, (int) total);
+                resultData.putInt(PrefKeys.settingKeyC0, (int) total);
+                resultData.putInt(PrefKeys.settingKeyK, intent.getIntExtra(PrefKeys.settingKeyK, 0));
+                receiver.send(8344, resultData);
+            }
 
         } catch (IOException e) {
             Bundle errBundle = new Bundle();
@@ -90,6 +99,13 @@ public class DownloadService extends IntentService {
 
 
             receiver.send(8344, errBundle);
+        } finally {
+            // After an error the streams are still open; a second close after success does nothing.
+            try {
+                if (output != null) output.close();
+                if (input != null) input.close();
+            } catch (IOException ignored) {
+            }
         }
 
     }

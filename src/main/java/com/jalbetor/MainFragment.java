@@ -63,13 +63,16 @@ public final class MainFragment extends Fragment {
     }
 
     private final void showAdThenOpen(View view, int position) {
-        // On this branch the course opens only from callback onAdDismissedFullScreenContent(), never directly here.
+        // On this branch the course opens only from the ad's callback, once it is dismissed or has
+        // failed to show, never directly here.
         if (this.mInterstitialAd != null) {
             InterstitialAd interstitialAd = this.mInterstitialAd;
             if (interstitialAd != null) {
                 interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        MainFragment.setInterstitialAdFromCallback(MainFragment.this, null);
+                        MainFragment.openCourseFromCallback(MainFragment.this, view, position);
                     }
 
                     @Override

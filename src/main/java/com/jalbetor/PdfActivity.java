@@ -152,6 +152,9 @@ public final class PdfActivity extends AppCompatActivity
 				.show();
 		}
 		loadPrefs();
+		// Night mode starts from the stored night mode setting; the menu item toggles it from there.
+		nightMode = getSharedPreferences(PrefKeys.Companion.getSettingKeyb(), MODE_PRIVATE)
+				.getBoolean(PrefKeys.Companion.getSettingKeyc(), false);
 		setupBottomSheet();
 	}
 
@@ -195,9 +198,9 @@ public final class PdfActivity extends AppCompatActivity
 		if (getIntent().getBooleanExtra(PrefKeys.Companion.getSettingKeyr(), false))
 			password = StringDecoder.decode(-4706039274921L);
 		
-		// The variant comes from the stored night mode setting. The two chains differ only in the
-		// argument to c.
-		if (getSharedPreferences(PrefKeys.Companion.getSettingKeyb(), MODE_PRIVATE).getBoolean(PrefKeys.Companion.getSettingKeyc(), false))
+		// The variant comes from the night flag passed in. The two chains differ only in the
+		// argument to nightMode.
+		if (nightMode)
 			//night mode
 			((PDFView) findViewById(ViewIds.pdfView))
 				.fromFile(pdfFile)
@@ -278,7 +281,7 @@ public final class PdfActivity extends AppCompatActivity
 					.setVisible(false);
 		// Loading starts here rather than in onCreate because the page callback onPageChanged uses
 		// optionsMenu, which is only set once the menu is created.
-		reloadPdf(page, false);
+		reloadPdf(page, nightMode);
 		
 		AppUtils.showFirstRunTip(this, (Toolbar) findViewById(ViewIds.toolbar), this);
 		return true;

@@ -8,9 +8,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.jalbetor.board_12.PapersCategory0And1;
 import com.jalbetor.board_12.board12Activity;
 import com.jalbetor.board_12.board12paper_Activity;
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -45,6 +48,16 @@ public class BrowseTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** Shows the screen's loaded ad once, so that the screen's own show of it fails. */
+    static void useUpTheAd(Object screen, Activity activity) throws Exception {
+        for (Field field : screen.getClass().getDeclaredFields()) {
+            if (field.getType() == InterstitialAd.class) {
+                field.setAccessible(true);
+                ((InterstitialAd) field.get(screen)).show(activity);
+            }
+        }
+    }
+
     static String title(Activity activity) {
         return ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString();
     }
@@ -65,6 +78,30 @@ public class BrowseTest {
         Intent next = tap(main, R.id.recyclerView, 5);
         assertEquals(5, next.getIntExtra(PrefKeys.getSettingKeyj(), -1));
         assertEquals(10, count(open(board12Activity.class, next), R.id.recyclerView));
+    }
+
+    @Test
+    public void courseOpensWhenItsAdFailsToShow() throws Exception {
+        AppCompatActivity main = (AppCompatActivity) AppLaunchTest.startMain();
+        useUpTheAd(main.getSupportFragmentManager().findFragmentById(R.id.main_Frame), main);
+        assertEquals(0, tap(main, R.id.recyclerView, 0).getIntExtra(PrefKeys.getSettingKeyj(), -1));
+        // the failed ad was dropped: the next tap opens at once
+        assertEquals(1, tap(main, R.id.recyclerView, 1).getIntExtra(PrefKeys.getSettingKeyj(), -1));
+    }
+
+    @Test
+    public void papersOpenWhenTheListsAdFailsToShow() throws Exception {
+        PdfActivityTest.downloaded("srsec_hindi_2019_q.pdf", PdfActivityTest.pdf(1));
+        board12paper_Activity list = DownloadTest.openHindiBook();
+        useUpTheAd(list, list);
+        DownloadTest.button(list, 0).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(PdfActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        // a fresh ad came in place of the failed one; it fails too, and the paper opens online
+        useUpTheAd(list, list);
+        DownloadTest.row(list, 1).findViewById(R.id.button_text_online).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(OnlinePdfActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -4,6 +4,8 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,13 +47,15 @@ public class DownloadTest {
 
     private final Map<String, byte[]> served = new HashMap<>();
     private HttpServer server;
+    /** Sends the papers chunked, with no content length. */
+    private boolean chunked;
 
     @Before
     public void serve() throws Exception {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
             byte[] body = served.get(exchange.getRequestURI().getPath().substring(1));
-            exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+            exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : chunked ? 0 : body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 if (body != null) {
                     out.write(body);
@@ -115,6 +119,34 @@ public class DownloadTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         assertFalse(file.exists());
         assertEquals(list.getString(R.string.download), button(reopened, 0).getText().toString());
+    }
+
+    @Test
+    public void aPaperOfUnknownLengthStillFinishes() throws Exception {
+        chunked = true;
+        served.put(PAPER, new byte[5000]);
+        board12paper_Activity list = openHindiBook();
+        download(list);
+        assertEquals(5000, new File(list.getFilesDir(), PrefKeys.booksPath + "Hindi/srsec_hindi_2019_q.pdf").length());
+        assertEquals("Read Offline", button(list, 0).getText().toString());
+    }
+
+    @Test
+    public void cancellingOneDownloadLeavesTheOthersRunning() {
+        served.put(PAPER, new byte[5000]);
+        board12paper_Activity list = openHindiBook();
+        button(list, 0).performClick();
+        Intent first = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        button(list, 1).performClick();
+        row(list, 1).findViewById(R.id.cancelbtn).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService());
+        Robolectric.buildService(DownloadService.class, first).create().get().onHandleIntent(first);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("Read Offline", button(list, 0).getText().toString());
+        // cancelling the last download running stops the service
+        button(list, 1).performClick();
+        row(list, 1).findViewById(R.id.cancelbtn).performClick();
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService());
     }
 
     @Test

@@ -30,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -64,6 +65,12 @@ public class PdfActivityTest {
         }
         assertEquals(pages, view.getPageCount());
         return view;
+    }
+
+    static boolean night(PDFView view) throws Exception {
+        Field night = PDFView.class.getDeclaredField("nightMode");
+        night.setAccessible(true);
+        return night.getBoolean(view);
     }
 
     static void settle() {
@@ -131,10 +138,12 @@ public class PdfActivityTest {
         PDFView view = loaded(activity, 3);
         view.jumpTo(1);
         settle();
+        assertFalse(night(view));
         select(activity, R.id.action_night);
         view = loaded(activity, 3);
         settle();
         assertEquals(1, view.getCurrentPage());
+        assertTrue(night(view));
 
         select(activity, R.id.distraction_free);
         assertEquals(View.GONE, activity.findViewById(R.id.toolbar).getVisibility());
@@ -143,6 +152,13 @@ public class PdfActivityTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+
+        // with the dark mode setting on, the reader opens in night mode, and the toggle turns it off
+        activity.getSharedPreferences(PrefKeys.getSettingKeyb(), 0).edit().putBoolean(PrefKeys.getSettingKeyc(), true).commit();
+        PdfActivity dark = Robolectric.buildActivity(PdfActivity.class, open).setup().get();
+        assertTrue(night(loaded(dark, 3)));
+        select(dark, R.id.action_night);
+        assertFalse(night(loaded(dark, 3)));
     }
 
     @Test

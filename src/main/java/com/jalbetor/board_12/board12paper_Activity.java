@@ -105,7 +105,9 @@ public final class board12paper_Activity extends AppCompatActivity {
             interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
-
+                    interstitialAd = null;
+                    openPdf(v, position);
+                    loadAd();
                 }
 
                 @Override
@@ -217,7 +219,9 @@ public final class board12paper_Activity extends AppCompatActivity {
                         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
-
+                                interstitialAd = null;
+                                OnlineOpener.INSTANCE.openOnline(view, position, url, chapters);
+                                loadAd();
                             }
 
                             @Override

@@ -94,6 +94,8 @@ class ChapterAdapter(private val chapterModels: List<ChapterModel>, val bookTitl
         holder.titleView.text = chapterModels.get(position).title
         if (chapterModels[position].subtitle != null)
             holder.subtitleView.text = chapterModels[position].subtitle
+        else
+            holder.subtitleView.text = ""
         if (chapterModels.get(position).downloaded) {
             holder.progressText.text = " "
             holder.progressBar.visibility = View.GONE
@@ -249,13 +251,7 @@ class ChapterAdapter(private val chapterModels: List<ChapterModel>, val bookTitl
                                 // A Handler created here is bound to this thread's looper, so
                                 // result callbacks run on the thread that handled the click.
                                 intent.putExtra("receiver", DownloadResultReceiver(Handler(), position))
-                                // onDownloadStarted fires once for each chapter already
-                                // downloading before this one is marked. With no download running
-                                // it never fires.
-                                for (i in 0..chapterModels.size - 1) {
-                                    if (chapterModels[i].downloading)
-                                        listener.onDownloadStarted(v, position)
-                                }
+                                listener.onDownloadStarted(v, position)
                                 chapterModels.get(position).downloading = true
                                 this@ChapterAdapter.notifyItemChanged(position)
                                 context.startService(intent)
@@ -271,14 +267,15 @@ class ChapterAdapter(private val chapterModels: List<ChapterModel>, val bookTitl
                             ToastUtil.makeToast(context, chapterModels[position].title + " " + context.getString(R.string.canceled), 0).show()
 
                             // Stopping DownloadService ends the whole service, not just this
-                            // chapter. The canceled flag makes the adapter skip any completion
-                            // that still arrives.
+                            // chapter, so it is stopped only when no other chapter is downloading.
+                            // The canceled flag makes the adapter skip any completion that still
+                            // arrives.
                             active = false
                             chapterModels[position].downloading = false
                             chapterModels[position].canceled = true
                             this@ChapterAdapter.notifyItemChanged(position)
                             val intent = Intent(context, DownloadService::class.java)
-                            context.stopService(intent)
+                            if (chapterModels.none { it.downloading }) context.stopService(intent)
                             chapterModels[position].downloadedSize = 0
                             chapterModels[position].totalSize = 0
                             chapterModels[position].progress = 0
