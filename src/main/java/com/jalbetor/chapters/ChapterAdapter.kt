@@ -17,6 +17,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
@@ -29,8 +30,6 @@ import com.jalbetor.formatProgress
 import com.jalbetor.isNetworkAvailable
 import com.jalbetor.showToast
 import com.jalbetor.model.ChapterModel
-
-import app.toast.util.ToastUtil
 
 import java.util.ArrayList
 
@@ -264,7 +263,7 @@ class ChapterAdapter(private val chapterModels: List<ChapterModel>, val bookTitl
                     }
                     R.id.cancelbtn -> {
                         try {
-                            ToastUtil.makeToast(context, chapterModels[position].title + " " + context.getString(R.string.canceled), 0).show()
+                            Toast.makeText(context, chapterModels[position].title + " " + context.getString(R.string.canceled), Toast.LENGTH_SHORT).show()
 
                             // Stopping DownloadService ends the whole service, not just this
                             // chapter, so it is stopped only when no other chapter is downloading.
