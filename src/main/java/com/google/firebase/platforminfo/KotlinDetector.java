@@ -1,10 +1,10 @@
-package com.google.firebase.p;
+package com.google.firebase.platforminfo;
 
 import kotlin.KotlinVersion;
 
-public final class f_2 {
+public final class KotlinDetector {
 
-  public static String a() {
+  public static String detectVersion() {
     try {
       // Returns null instead of propagating the error when the referenced class is missing at
       // runtime.
