@@ -87,9 +87,9 @@ public final class AppUtils {
             @Override
             public void onChooseColor(int position, int color) {
                 PrefKeys.Companion prefKeys = PrefKeys.Companion;
-                SharedPreferences.Editor editor = activity.getSharedPreferences(prefKeys.getSettingKeyW(), 0).edit();
+                SharedPreferences.Editor editor = activity.getSharedPreferences(prefKeys.getThemePrefs(), 0).edit();
                 // The list position is saved, not the color value.
-                editor.putInt(prefKeys.getSettingKeyX(), position);
+                editor.putInt(prefKeys.getKeyTheme(), position);
                 editor.apply();
                 // Restart the activity without animation so the chosen theme applies
                 Intent intent = activity.getIntent();
@@ -155,7 +155,7 @@ public final class AppUtils {
         Intrinsics.checkNotNullParameter(activity, "<this>");
         Intrinsics.checkNotNullParameter(toolbar, "toolbar");
         Intrinsics.checkNotNullParameter(thiss, "thiss");
-        SharedPreferences preferences = activity.getSharedPreferences(PrefKeys.Companion.getSettingKeyU(), 0);
+        SharedPreferences preferences = activity.getSharedPreferences(PrefKeys.Companion.getTipPrefs(), 0);
         // A missing key reads as true, so a fresh install shows the tip. The flag is cleared after
         // scheduling, even when scheduling threw.
         if (preferences.getBoolean("secondtime", true)) {

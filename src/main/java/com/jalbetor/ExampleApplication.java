@@ -20,7 +20,7 @@ public final class ExampleApplication extends MultiDexApplication {
 
         // This reads the preference before any activity starts and defaults to day mode when it is
         // unset.
-        boolean isDarkModez = getSharedPreferences(PrefKeys.Companion.getSettingKeyb(), MODE_PRIVATE).getBoolean(PrefKeys.Companion.getSettingKeyc(), false);
+        boolean isDarkModez = getSharedPreferences(PrefKeys.Companion.getSettingsPrefs(), MODE_PRIVATE).getBoolean(PrefKeys.Companion.getKeyNightMode(), false);
         // 2: night mode, 1: day mode
         AppCompatDelegate.setDefaultNightMode(isDarkModez ? 2 : 1);
 

@@ -41,11 +41,11 @@ class MainActivity : AppCompatActivity() {
         run {
             // The colour theme has to be set before setContentView, because views that are already
             // inflated keep their old theme. In dark mode the saved colour is not applied.
-            val prefs = getSharedPreferences(PrefKeys.getSettingKeyb(), Context.MODE_PRIVATE)
-            if (prefs.getBoolean(PrefKeys.getSettingKeyc(), false)) {
+            val prefs = getSharedPreferences(PrefKeys.getSettingsPrefs(), Context.MODE_PRIVATE)
+            if (prefs.getBoolean(PrefKeys.getKeyNightMode(), false)) {
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
             } else {
-                applyTheme(this, getSharedPreferences(PrefKeys.getSettingKeyW(), Context.MODE_PRIVATE).getInt(PrefKeys.getSettingKeyX(), 0))
+                applyTheme(this, getSharedPreferences(PrefKeys.getThemePrefs(), Context.MODE_PRIVATE).getInt(PrefKeys.getKeyTheme(), 0))
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
             }
             setContentView(R.layout.activity_without_searchview)
@@ -93,8 +93,8 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun showDarkModeDialog() {
-        val prefs = getSharedPreferences(PrefKeys.getSettingKeyb(), Context.MODE_PRIVATE)
-        if (prefs.getBoolean(PrefKeys.getSettingKeyc(), false)) {
+        val prefs = getSharedPreferences(PrefKeys.getSettingsPrefs(), Context.MODE_PRIVATE)
+        if (prefs.getBoolean(PrefKeys.getKeyNightMode(), false)) {
             // The single item starts checked only when dark mode is stored as on. Otherwise the
             // previous selection is passed.
             selectedIndices = intArrayOf(0)
@@ -111,17 +111,17 @@ class MainActivity : AppCompatActivity() {
                 if (indices.contains(0)) {
                     // enable dark mode
                     var prefs = this@MainActivity
-                        .getSharedPreferences(PrefKeys.getSettingKeyb(), Context.MODE_PRIVATE)
+                        .getSharedPreferences(PrefKeys.getSettingsPrefs(), Context.MODE_PRIVATE)
                     var editor = prefs.edit()
-                    editor.putBoolean(PrefKeys.getSettingKeyc(), true)
+                    editor.putBoolean(PrefKeys.getKeyNightMode(), true)
                     editor.apply()
                     AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
                 } else {
                     // disable dark mode
                     var prefs = this@MainActivity
-                        .getSharedPreferences(PrefKeys.getSettingKeyb(), Context.MODE_PRIVATE)
+                        .getSharedPreferences(PrefKeys.getSettingsPrefs(), Context.MODE_PRIVATE)
                     var editor = prefs.edit()
-                    editor.putBoolean(PrefKeys.getSettingKeyc(), false)
+                    editor.putBoolean(PrefKeys.getKeyNightMode(), false)
                     editor.apply()
                     AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
                 }
@@ -197,11 +197,11 @@ class MainActivity : AppCompatActivity() {
         var i: Intent?
         when (itemId) {
             R.id.change_color -> {
-                val settingsPrefs = getSharedPreferences(PrefKeys.getSettingKeyb(), Context.MODE_PRIVATE)
+                val settingsPrefs = getSharedPreferences(PrefKeys.getSettingsPrefs(), Context.MODE_PRIVATE)
                 // Colour changes are refused in dark mode because onCreate applies the colour
                 // theme only when dark mode is off. The indefinite snackbar stays until it is
                 // dismissed.
-                if (settingsPrefs.getBoolean(PrefKeys.getSettingKeyc(), false)) {
+                if (settingsPrefs.getBoolean(PrefKeys.getKeyNightMode(), false)) {
                     Snackbar.make(findViewById<CoordinatorLayout>(R.id.coordinatorLayout), "Please Disable Night Mode to Change Color",
                             Snackbar.LENGTH_INDEFINITE).show()
                 } else {

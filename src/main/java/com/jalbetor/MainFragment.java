@@ -48,9 +48,9 @@ public final class MainFragment extends Fragment {
         Context context = this.mContext;
         if (context != null) {
             Intent intent = new Intent(context, board12Activity.class);
-            // The title goes under key i and the list index under key j.
-            intent.putExtra(PrefKeys.Companion.getSettingKeyi(), this.mcoursesItemArrayList.get(position).getTitle());
-            intent.putExtra(PrefKeys.Companion.getSettingKeyj(), position);
+            // The title goes under the model name key and the list index under the level key.
+            intent.putExtra(PrefKeys.Companion.getModelNameKey(), this.mcoursesItemArrayList.get(position).getTitle());
+            intent.putExtra(PrefKeys.Companion.getLevelKey(), position);
             startActivity(intent);
             return;
         }
@@ -147,10 +147,10 @@ public final class MainFragment extends Fragment {
         PrefKeys.Companion prefKeys = PrefKeys.Companion;
         // An interstitial is requested only while keyL is true. The banner below always loads, and
         // both use the same request.
-        if (prefKeys.getSettingKeyL()) {
+        if (prefKeys.getAdsEnabled()) {
             Context context = this.mContext;
             if (context != null) {
-                InterstitialAd.load(context, prefKeys.getSettingKeyy(), adRequest, new InterstitialAdLoadCallback() {
+                InterstitialAd.load(context, prefKeys.getAdUnitId(), adRequest, new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                         Intrinsics.checkNotNullParameter(loadAdError, "p0");
@@ -175,8 +175,8 @@ public final class MainFragment extends Fragment {
     }
 
     private final void addCourses() {
-        // The order here fixes each course's position. Reordering changes the index sent under key
-        // j for every title.
+        // The order here fixes each course's position. Reordering changes the index sent under the
+        // level key for every title.
         this.mcoursesItemArrayList.add(new BookItem("Sr. Secondary Courses \n (English Medium)", R.drawable.on_book, 0, null, null, null, null, 124, null));
         this.mcoursesItemArrayList.add(new BookItem("Sr. Secondary Courses \n (Hindi Medium)", R.drawable.tw_book, 0, null, null, null, null, 124, null));
         this.mcoursesItemArrayList.add(new BookItem("Secondary Courses \n (English Medium)", R.drawable.th_book, 0, null, null, null, null, 124, null));

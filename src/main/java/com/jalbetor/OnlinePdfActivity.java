@@ -33,8 +33,8 @@ public final class OnlinePdfActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // super class onCreate
-        boolean isDarkModez = getSharedPreferences(PrefKeys.Companion.getSettingKeyb(), MODE_PRIVATE).getBoolean(PrefKeys.Companion.getSettingKeyc(), false);
-        int SelectedTheme = getSharedPreferences(PrefKeys.Companion.getSettingKeyW(), MODE_PRIVATE).getInt(PrefKeys.Companion.getSettingKeyX(), 0);
+        boolean isDarkModez = getSharedPreferences(PrefKeys.Companion.getSettingsPrefs(), MODE_PRIVATE).getBoolean(PrefKeys.Companion.getKeyNightMode(), false);
+        int SelectedTheme = getSharedPreferences(PrefKeys.Companion.getThemePrefs(), MODE_PRIVATE).getInt(PrefKeys.Companion.getKeyTheme(), 0);
         // The custom theme applies only in day mode and must precede setContentView so the layout
         // inflates with it.
         if (!isDarkModez)
@@ -52,7 +52,7 @@ public final class OnlinePdfActivity extends AppCompatActivity {
 
         // pdfUrl only sets the toolbar title; the page actually loaded comes from the settingKeyG
         // extra.
-        pdfUrl = getIntent().getStringExtra(PrefKeys.Companion.getSettingKeyi());
+        pdfUrl = getIntent().getStringExtra(PrefKeys.Companion.getModelNameKey());
 
         ((Toolbar) findViewById(ViewIds.toolbar)).setTitle(pdfUrl);
 

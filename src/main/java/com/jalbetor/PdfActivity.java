@@ -111,11 +111,11 @@ public final class PdfActivity extends AppCompatActivity
 	protected void onCreate(final Bundle savedInstanceState) {
 
 		// Apply the saved theme unless night mode is on
-		if (!getSharedPreferences(PrefKeys.Companion.getSettingKeyb(), MODE_PRIVATE)
-				.getBoolean(PrefKeys.Companion.getSettingKeyc(), false))
+		if (!getSharedPreferences(PrefKeys.Companion.getSettingsPrefs(), MODE_PRIVATE)
+				.getBoolean(PrefKeys.Companion.getKeyNightMode(), false))
 			AppUtilsKt.applyTheme(this,
-					getSharedPreferences(PrefKeys.Companion.getSettingKeyW(), MODE_PRIVATE)
-							.getInt(PrefKeys.Companion.getSettingKeyX(), 0));
+					getSharedPreferences(PrefKeys.Companion.getThemePrefs(), MODE_PRIVATE)
+							.getInt(PrefKeys.Companion.getKeyTheme(), 0));
 
 		// The theme choice runs before super.onCreate and setContentView, so it is in place before
 		// the layout is inflated.
@@ -126,15 +126,15 @@ public final class PdfActivity extends AppCompatActivity
 		setupToolbar(savedInstanceState);
 
 		//retrieve filename from intent extra
-		fileName = getIntent().getStringExtra(PrefKeys.Companion.getSettingKeyq());
+		fileName = getIntent().getStringExtra(PrefKeys.Companion.getExtraFileName());
 		Log.d(StringDecoder.decode(-4233592872361L), fileName);
 
 		//get the pdf file
-		pdfFile = getIntent().getStringExtra(PrefKeys.Companion.getSettingKeyV()) == null
+		pdfFile = getIntent().getStringExtra(PrefKeys.Companion.getExtraAltDir()) == null
 				? new File(getFilesDir().getPath() + PrefKeys.booksPath
-                + getIntent().getStringExtra(PrefKeys.Companion.getSettingKeyi()) + '/' + fileName
+                + getIntent().getStringExtra(PrefKeys.Companion.getModelNameKey()) + '/' + fileName
         ) : new File(getFilesDir().getPath() + PrefKeys.impBooksPath
-                + getIntent().getStringExtra(PrefKeys.Companion.getSettingKeyi()) + '/' + fileName);
+                + getIntent().getStringExtra(PrefKeys.Companion.getModelNameKey()) + '/' + fileName);
 
 		// pdfFile is the files dir, then the main or alt dir, then folder, '/', file name. A
 		// missing folder extra becomes the text "null" in the path. The full path is the key for
@@ -153,8 +153,8 @@ public final class PdfActivity extends AppCompatActivity
 		}
 		loadPrefs();
 		// Night mode starts from the stored night mode setting; the menu item toggles it from there.
-		nightMode = getSharedPreferences(PrefKeys.Companion.getSettingKeyb(), MODE_PRIVATE)
-				.getBoolean(PrefKeys.Companion.getSettingKeyc(), false);
+		nightMode = getSharedPreferences(PrefKeys.Companion.getSettingsPrefs(), MODE_PRIVATE)
+				.getBoolean(PrefKeys.Companion.getKeyNightMode(), false);
 		setupBottomSheet();
 	}
 
@@ -182,8 +182,8 @@ public final class PdfActivity extends AppCompatActivity
 			getSupportActionBar().setTitle(StringDecoder.decode(-4804823522729L));
 		}
 
-		if (getIntent().getStringExtra(PrefKeys.Companion.getSettingKeyRef()) != null)
-			((Toolbar) findViewById(ViewIds.toolbar)).setTitle(getIntent().getStringExtra(PrefKeys.Companion.getSettingKeyRef()));
+		if (getIntent().getStringExtra(PrefKeys.Companion.getExtraTitle()) != null)
+			((Toolbar) findViewById(ViewIds.toolbar)).setTitle(getIntent().getStringExtra(PrefKeys.Companion.getExtraTitle()));
 
 
 	}
@@ -195,7 +195,7 @@ public final class PdfActivity extends AppCompatActivity
 	private void loadPdf(final int page, final boolean nightMode) {
 
 
-		if (getIntent().getBooleanExtra(PrefKeys.Companion.getSettingKeyr(), false))
+		if (getIntent().getBooleanExtra(PrefKeys.Companion.getHasPasswordKey(), false))
 			password = StringDecoder.decode(-4706039274921L);
 		
 		// The variant comes from the night flag passed in. The two chains differ only in the
@@ -247,16 +247,16 @@ public final class PdfActivity extends AppCompatActivity
 
 		// The answers file keeps the same folder and uses a prefixed name. The alt dir extra is
 		// not passed on, so it is always looked for under the main dir.
-		answers_intent.putExtra(PrefKeys.Companion.getSettingKeyq(), StringDecoder.decode(-5002392018345L) + fileName);
-		answers_intent.putExtra(PrefKeys.Companion.getSettingKeyi(), getIntent().getStringExtra(PrefKeys.Companion.getSettingKeyi()));
-		answers_intent.putExtra(PrefKeys.Companion.getSettingKeyRef(), StringDecoder.decode(-5062521560489L));
+		answers_intent.putExtra(PrefKeys.Companion.getExtraFileName(), StringDecoder.decode(-5002392018345L) + fileName);
+		answers_intent.putExtra(PrefKeys.Companion.getModelNameKey(), getIntent().getStringExtra(PrefKeys.Companion.getModelNameKey()));
+		answers_intent.putExtra(PrefKeys.Companion.getExtraTitle(), StringDecoder.decode(-5062521560489L));
 
-		if (getIntent().getStringExtra(PrefKeys.Companion.getSettingKeyY()) != null) {
-			String inferenceString = getIntent().getStringExtra(PrefKeys.Companion.getSettingKeyY());
+		if (getIntent().getStringExtra(PrefKeys.Companion.getExtraAnswerRef()) != null) {
+			String inferenceString = getIntent().getStringExtra(PrefKeys.Companion.getExtraAnswerRef());
 			Log.d(StringDecoder.decode(-5126946069929L), inferenceString.toString());
 			// The answer reference is passed on as the play reference, which keeps play_btn
 			// visible in the answers screen.
-			answers_intent.putExtra(PrefKeys.Companion.getSettingKeyK(), inferenceString);
+			answers_intent.putExtra(PrefKeys.Companion.getExtraPlayRef(), inferenceString);
 		}
 		
 		Log.d(StringDecoder.decode(-5178485677481L), StringDecoder.decode(-5238615219625L));
@@ -272,11 +272,11 @@ public final class PdfActivity extends AppCompatActivity
 		optionsMenu = menu;
 
 		
-		if (!getIntent().getBooleanExtra(PrefKeys.Companion.getSettingKeyG(), false))
+		if (!getIntent().getBooleanExtra(PrefKeys.Companion.getExtraHasAnswers(), false))
 			optionsMenu.findItem(R.id.show_ans)
 					.setVisible(false);
 		
-		if (getIntent().getStringExtra(PrefKeys.Companion.getSettingKeyK()) == null)
+		if (getIntent().getStringExtra(PrefKeys.Companion.getExtraPlayRef()) == null)
 			optionsMenu.findItem(R.id.play_btn)
 					.setVisible(false);
 		// Loading starts here rather than in onCreate because the page callback onPageChanged uses

@@ -108,32 +108,30 @@ public final class PrefKeys {
     }
 
     /**
-     * Getter naming rule: an upper-case suffix returns the key field of that letter, and a
-     * lower-case suffix returns the settingKey field. getSettingKeyY and getSettingKeyy differ
-     * only in case and return different values. getSettingKeyG and getSettingKeyK return keyG and
+     * getExtraHasAnswers and getExtraPlayRef return keyG and
      * keyK, not the public settingKeyG and settingKeyK.
      */
-    public static final String getSettingKeyRef() {
+    public static final String getExtraTitle() {
         return keyR;
     }
 
-    public static final String getSettingKeyS() {
+    public static final String getPathKey() {
         return keyS;
     }
 
-    public static final String getSettingKeyY() {
+    public static final String getExtraAnswerRef() {
         return keyY;
     }
 
-    public static final String getSettingKeyy() {
+    public static final String getAdUnitId() {
         return settingKeyY;
     }
 
-    public static final String getSettingKeyT() {
+    public static final String getPasswordKey() {
         return keyT;
     }
 
-    public static final String getSettingKeyG() {
+    public static final String getExtraHasAnswers() {
         return keyG;
     }
 
@@ -141,11 +139,11 @@ public final class PrefKeys {
      * Returns the live list, raw-typed here. The Companion version returns the same list as
      * ArrayList<Long>.
      */
-    public static final ArrayList getSettingKeyH() {
+    public static final ArrayList getDownloadingIds() {
         return keyH;
     }
 
-    public static final String getSettingKeyU() {
+    public static final String getTipPrefs() {
         return keyU;
     }
 
@@ -153,55 +151,54 @@ public final class PrefKeys {
         return keyZ;
     }
 
-    public static final String getSettingKeyc() {
+    public static final String getKeyNightMode() {
         return settingKeyC;
     }
 
-    public static final String getSettingKeyi() {
+    public static final String getModelNameKey() {
         return settingKeyI;
     }
 
-    public static final String getSettingKeyb() {
+    public static final String getSettingsPrefs() {
         return settingKeyB;
     }
 
-    public static final String getSettingKeyq() {
+    public static final String getExtraFileName() {
         return settingKeyQ;
     }
 
-    public static final String getSettingKeyr() {
+    public static final String getHasPasswordKey() {
         return settingKeyR;
     }
 
     /**
-     * Returns the string list keyI. getSettingKeyi, differing only in case, returns the string
-     * settingKeyI.
+     * Returns the string list keyI.
      */
-    public static final ArrayList getSettingKeyI() {
+    public static final ArrayList getDownloadingFiles() {
         return keyI;
     }
 
-    public static final String getSettingKeyj() {
+    public static final String getLevelKey() {
         return settingKeyJ;
     }
 
-    public static final String getSettingKeyK() {
+    public static final String getExtraPlayRef() {
         return keyK;
     }
 
-    public static final String getSettingKeyX() {
+    public static final String getKeyTheme() {
         return keyX;
     }
 
-    public static final String getSettingKeyW() {
+    public static final String getThemePrefs() {
         return keyW;
     }
 
-    public static final String getSettingKeyV() {
+    public static final String getExtraAltDir() {
         return keyV;
     }
 
-    public static final boolean getSettingKeyL() {
+    public static final boolean getAdsEnabled() {
         return keyL;
     }
 
@@ -220,35 +217,35 @@ public final class PrefKeys {
             this();
         }
 
-        public final String getSettingKeyRef() {
+        public final String getExtraTitle() {
             return PrefKeys.keyR;
         }
 
-        public final String getSettingKeyS() {
+        public final String getPathKey() {
             return PrefKeys.keyS;
         }
 
-        public final String getSettingKeyY() {
+        public final String getExtraAnswerRef() {
             return PrefKeys.keyY;
         }
 
-        public final String getSettingKeyy() {
+        public final String getAdUnitId() {
             return PrefKeys.settingKeyY;
         }
 
-        public final String getSettingKeyT() {
+        public final String getPasswordKey() {
             return PrefKeys.keyT;
         }
 
-        public final String getSettingKeyG() {
+        public final String getExtraHasAnswers() {
             return PrefKeys.keyG;
         }
 
-        public final ArrayList<Long> getSettingKeyH() {
+        public final ArrayList<Long> getDownloadingIds() {
             return PrefKeys.keyH;
         }
 
-        public final String getSettingKeyU() {
+        public final String getTipPrefs() {
             return PrefKeys.keyU;
         }
 
@@ -256,51 +253,51 @@ public final class PrefKeys {
             return PrefKeys.keyZ;
         }
 
-        public final String getSettingKeyc() {
+        public final String getKeyNightMode() {
             return PrefKeys.settingKeyC;
         }
 
-        public final String getSettingKeyi() {
+        public final String getModelNameKey() {
             return PrefKeys.settingKeyI;
         }
 
-        public final String getSettingKeyb() {
+        public final String getSettingsPrefs() {
             return PrefKeys.settingKeyB;
         }
 
-        public final String getSettingKeyq() {
+        public final String getExtraFileName() {
             return PrefKeys.settingKeyQ;
         }
 
-        public final String getSettingKeyr() {
+        public final String getHasPasswordKey() {
             return PrefKeys.settingKeyR;
         }
 
-        public final ArrayList<String> getSettingKeyI() {
+        public final ArrayList<String> getDownloadingFiles() {
             return PrefKeys.keyI;
         }
 
-        public final String getSettingKeyj() {
+        public final String getLevelKey() {
             return PrefKeys.settingKeyJ;
         }
 
-        public final String getSettingKeyK() {
+        public final String getExtraPlayRef() {
             return PrefKeys.keyK;
         }
 
-        public final String getSettingKeyX() {
+        public final String getKeyTheme() {
             return PrefKeys.keyX;
         }
 
-        public final String getSettingKeyW() {
+        public final String getThemePrefs() {
             return PrefKeys.keyW;
         }
 
-        public final String getSettingKeyV() {
+        public final String getExtraAltDir() {
             return PrefKeys.keyV;
         }
 
-        public final boolean getSettingKeyL() {
+        public final boolean getAdsEnabled() {
             return PrefKeys.keyL;
         }
     }

@@ -72,11 +72,11 @@ public class BrowseTest {
         // an ad was loaded when the grid came up: it is shown, and the course opens on dismissal
         Intent course = tap(main, R.id.recyclerView, 2);
         assertEquals(board12Activity.class.getName(), course.getComponent().getClassName());
-        assertEquals("Secondary Courses \n (English Medium)", course.getStringExtra(PrefKeys.getSettingKeyi()));
+        assertEquals("Secondary Courses \n (English Medium)", course.getStringExtra(PrefKeys.getModelNameKey()));
         assertEquals(15, count(open(board12Activity.class, course), R.id.recyclerView));
         // the ad was used up: this tap opens at once, and a new load starts for the next one
         Intent next = tap(main, R.id.recyclerView, 5);
-        assertEquals(5, next.getIntExtra(PrefKeys.getSettingKeyj(), -1));
+        assertEquals(5, next.getIntExtra(PrefKeys.getLevelKey(), -1));
         assertEquals(10, count(open(board12Activity.class, next), R.id.recyclerView));
     }
 
@@ -84,9 +84,9 @@ public class BrowseTest {
     public void courseOpensWhenItsAdFailsToShow() throws Exception {
         AppCompatActivity main = (AppCompatActivity) AppLaunchTest.startMain();
         useUpTheAd(main.getSupportFragmentManager().findFragmentById(R.id.main_Frame), main);
-        assertEquals(0, tap(main, R.id.recyclerView, 0).getIntExtra(PrefKeys.getSettingKeyj(), -1));
+        assertEquals(0, tap(main, R.id.recyclerView, 0).getIntExtra(PrefKeys.getLevelKey(), -1));
         // the failed ad was dropped: the next tap opens at once
-        assertEquals(1, tap(main, R.id.recyclerView, 1).getIntExtra(PrefKeys.getSettingKeyj(), -1));
+        assertEquals(1, tap(main, R.id.recyclerView, 1).getIntExtra(PrefKeys.getLevelKey(), -1));
     }
 
     @Test
@@ -108,14 +108,14 @@ public class BrowseTest {
     public void eachLevelHasItsBookSet() {
         int[] books = {26, 22, 15, 11, 10, 10};
         for (int level = 0; level < books.length; level++) {
-            Intent intent = new Intent().putExtra(PrefKeys.getSettingKeyj(), level);
+            Intent intent = new Intent().putExtra(PrefKeys.getLevelKey(), level);
             assertEquals(books[level], count(open(board12Activity.class, intent), R.id.recyclerView));
         }
     }
 
     @Test
     public void bookOpensItsPaperList() {
-        Intent course = new Intent().putExtra(PrefKeys.getSettingKeyi(), "Sr. Secondary").putExtra(PrefKeys.getSettingKeyj(), 0);
+        Intent course = new Intent().putExtra(PrefKeys.getModelNameKey(), "Sr. Secondary").putExtra(PrefKeys.getLevelKey(), 0);
         board12Activity books = open(board12Activity.class, course);
         String book = ((TextView) ((RecyclerView) books.findViewById(R.id.recyclerView))
                 .findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.bookTitle)).getText().toString();

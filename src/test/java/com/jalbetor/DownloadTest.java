@@ -74,7 +74,7 @@ public class DownloadTest {
     /** The Hindi book of the first course: its first row is the paper above. */
     static board12paper_Activity openHindiBook() {
         return BrowseTest.open(board12paper_Activity.class, new Intent()
-                .putExtra(PrefKeys.getSettingKeyj(), 0).putExtra(PrefKeys.settingKeyK, 0).putExtra(PrefKeys.getSettingKeyi(), "Hindi"));
+                .putExtra(PrefKeys.getLevelKey(), 0).putExtra(PrefKeys.settingKeyK, 0).putExtra(PrefKeys.getModelNameKey(), "Hindi"));
     }
 
     static View row(board12paper_Activity list, int position) {

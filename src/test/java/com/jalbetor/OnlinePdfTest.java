@@ -33,7 +33,7 @@ public class OnlinePdfTest {
         shadowOf(getMainLooper()).idle();
         Intent online = shadowOf(list).getNextStartedActivity();
         assertEquals(OnlinePdfActivity.class.getName(), online.getComponent().getClassName());
-        assertEquals("Answers 2019", online.getStringExtra(PrefKeys.getSettingKeyi()));
+        assertEquals("Answers 2019", online.getStringExtra(PrefKeys.getModelNameKey()));
 
         OnlinePdfActivity activity = BrowseTest.open(OnlinePdfActivity.class, online);
         String loaded = shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadedUrl();

@@ -95,8 +95,8 @@ public class PdfActivityTest {
         shadowOf(getMainLooper()).idle();
         Intent open = shadowOf(list).getNextStartedActivity();
         // the question paper goes with its answers' password, as they are downloaded too
-        assertTrue(open.getBooleanExtra(PrefKeys.getSettingKeyr(), false));
-        assertEquals("hindi2019", open.getStringExtra(PrefKeys.getSettingKeyT()));
+        assertTrue(open.getBooleanExtra(PrefKeys.getHasPasswordKey(), false));
+        assertEquals("hindi2019", open.getStringExtra(PrefKeys.getPasswordKey()));
 
         ActivityController<PdfActivity> first = Robolectric.buildActivity(PdfActivity.class, open).setup();
         PDFView view = loaded(first.get(), 4);
@@ -133,7 +133,7 @@ public class PdfActivityTest {
     @Test
     public void nightModeAndDistractionFree() throws Exception {
         downloaded("paper.pdf", pdf(3));
-        Intent open = new Intent().putExtra(PrefKeys.getSettingKeyq(), "paper.pdf").putExtra(PrefKeys.getSettingKeyi(), "Hindi");
+        Intent open = new Intent().putExtra(PrefKeys.getExtraFileName(), "paper.pdf").putExtra(PrefKeys.getModelNameKey(), "Hindi");
         PdfActivity activity = Robolectric.buildActivity(PdfActivity.class, open).setup().get();
         PDFView view = loaded(activity, 3);
         view.jumpTo(1);
@@ -154,7 +154,7 @@ public class PdfActivityTest {
         assertTrue(activity.isFinishing());
 
         // with the dark mode setting on, the reader opens in night mode, and the toggle turns it off
-        activity.getSharedPreferences(PrefKeys.getSettingKeyb(), 0).edit().putBoolean(PrefKeys.getSettingKeyc(), true).commit();
+        activity.getSharedPreferences(PrefKeys.getSettingsPrefs(), 0).edit().putBoolean(PrefKeys.getKeyNightMode(), true).commit();
         PdfActivity dark = Robolectric.buildActivity(PdfActivity.class, open).setup().get();
         assertTrue(night(loaded(dark, 3)));
         select(dark, R.id.action_night);
@@ -164,22 +164,22 @@ public class PdfActivityTest {
     @Test
     public void answersOpenInANewReaderWhenThePaperHasThem() throws Exception {
         downloaded("paper.pdf", pdf(1));
-        Intent open = new Intent().putExtra(PrefKeys.getSettingKeyq(), "paper.pdf").putExtra(PrefKeys.getSettingKeyi(), "Hindi");
+        Intent open = new Intent().putExtra(PrefKeys.getExtraFileName(), "paper.pdf").putExtra(PrefKeys.getModelNameKey(), "Hindi");
         PdfActivity without = Robolectric.buildActivity(PdfActivity.class, open).setup().get();
         assertFalse(item(without, R.id.show_ans).isVisible());
 
-        PdfActivity with = Robolectric.buildActivity(PdfActivity.class, new Intent(open).putExtra(PrefKeys.getSettingKeyG(), true)).setup().get();
+        PdfActivity with = Robolectric.buildActivity(PdfActivity.class, new Intent(open).putExtra(PrefKeys.getExtraHasAnswers(), true)).setup().get();
         select(with, R.id.show_ans);
         Intent answers = shadowOf(with).getNextStartedActivity();
         assertEquals(PdfActivity.class.getName(), answers.getComponent().getClassName());
-        assertEquals(StringDecoder.decode(-5002392018345L) + "paper.pdf", answers.getStringExtra(PrefKeys.getSettingKeyq()));
-        assertEquals("Hindi", answers.getStringExtra(PrefKeys.getSettingKeyi()));
+        assertEquals(StringDecoder.decode(-5002392018345L) + "paper.pdf", answers.getStringExtra(PrefKeys.getExtraFileName()));
+        assertEquals("Hindi", answers.getStringExtra(PrefKeys.getModelNameKey()));
     }
 
     @Test
     public void otherLoadErrorsSendToTheStoreOrAReport() throws Exception {
         downloaded("paper.pdf", pdf(1));
-        Intent open = new Intent().putExtra(PrefKeys.getSettingKeyq(), "paper.pdf").putExtra(PrefKeys.getSettingKeyi(), "Hindi");
+        Intent open = new Intent().putExtra(PrefKeys.getExtraFileName(), "paper.pdf").putExtra(PrefKeys.getModelNameKey(), "Hindi");
         PdfActivity activity = Robolectric.buildActivity(PdfActivity.class, open).setup().get();
         activity.onError(new UnsatisfiedLinkError());
         assertEquals("market", shadowOf(activity).getNextStartedActivity().getData().getScheme());
@@ -192,7 +192,7 @@ public class PdfActivityTest {
     @Test
     public void aFileThatIsNoPdfClosesWithAToast() throws Exception {
         downloaded("broken.pdf", "not a pdf".getBytes(StandardCharsets.US_ASCII));
-        Intent open = new Intent().putExtra(PrefKeys.getSettingKeyq(), "broken.pdf").putExtra(PrefKeys.getSettingKeyi(), "Hindi");
+        Intent open = new Intent().putExtra(PrefKeys.getExtraFileName(), "broken.pdf").putExtra(PrefKeys.getModelNameKey(), "Hindi");
         PdfActivity activity = Robolectric.buildActivity(PdfActivity.class, open).setup().get();
         for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
             shadowOf(getMainLooper()).idle();

@@ -43,9 +43,9 @@ public final class board12Activity extends androidx.appcompat.app.AppCompatActiv
         intent.putExtra(PrefKeys.settingKeyK, index);
         // The level is passed on so the next screen receives the same level this one was opened
         // with.
-        intent.putExtra(PrefKeys.Companion.getSettingKeyj(), level);
+        intent.putExtra(PrefKeys.Companion.getLevelKey(), level);
         // The index must be a valid position in books, or get() throws IndexOutOfBoundsException.
-        intent.putExtra(PrefKeys.Companion.getSettingKeyi(), this.books.get(index).getTitle());
+        intent.putExtra(PrefKeys.Companion.getModelNameKey(), this.books.get(index).getTitle());
         startActivity(intent);
     }
 
@@ -63,7 +63,7 @@ public final class board12Activity extends androidx.appcompat.app.AppCompatActiv
         if (actionBar2 != null) {
             actionBar2.setDisplayShowHomeEnabled(true);
         }
-        ((Toolbar) findViewById(ViewIds.toolbar)).setTitle(getIntent().getStringExtra(PrefKeys.Companion.getSettingKeyi()));
+        ((Toolbar) findViewById(ViewIds.toolbar)).setTitle(getIntent().getStringExtra(PrefKeys.Companion.getModelNameKey()));
     }
 
     private final void setupRecycler() {
@@ -275,10 +275,10 @@ public final class board12Activity extends androidx.appcompat.app.AppCompatActiv
         super.onCreate(savedInstanceState);
 
         // Apply saved theme from SharedPreferences
-        if (!getSharedPreferences(PrefKeys.Companion.getSettingKeyb(), MODE_PRIVATE).getBoolean(PrefKeys.Companion.getSettingKeyc(), false)) {
-            SharedPreferences themePrefs = this.getSharedPreferences(PrefKeys.Companion.getSettingKeyW(), Context.MODE_PRIVATE);
+        if (!getSharedPreferences(PrefKeys.Companion.getSettingsPrefs(), MODE_PRIVATE).getBoolean(PrefKeys.Companion.getKeyNightMode(), false)) {
+            SharedPreferences themePrefs = this.getSharedPreferences(PrefKeys.Companion.getThemePrefs(), Context.MODE_PRIVATE);
             // 0 is used when no theme has been saved yet.
-            int savedTheme = themePrefs.getInt(PrefKeys.Companion.getSettingKeyX(), 0);
+            int savedTheme = themePrefs.getInt(PrefKeys.Companion.getKeyTheme(), 0);
             AppUtilsKt.applyTheme(this, savedTheme);
         }
 
@@ -286,7 +286,7 @@ public final class board12Activity extends androidx.appcompat.app.AppCompatActiv
         setContentView(R.layout.activityclass_11_12);
 
         // A missing extra falls back to 0, which selects addBookSet0.
-        this.level = getIntent().getIntExtra(PrefKeys.Companion.getSettingKeyj(), 0);
+        this.level = getIntent().getIntExtra(PrefKeys.Companion.getLevelKey(), 0);
 
         // The toolbar is set up before the recycler, and both need the layout from setContentView.
         // Running either earlier would make findViewById return null.

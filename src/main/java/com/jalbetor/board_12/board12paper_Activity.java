@@ -52,9 +52,9 @@ public final class board12paper_Activity extends AppCompatActivity {
     private void openPdf(View v, int position) {
         Intent intent = new Intent(this, PdfActivity.class);
 
-        intent.putExtra(PrefKeys.Companion.getSettingKeyq(), chapters.get(position).getFileName());
-        intent.putExtra(PrefKeys.Companion.getSettingKeyi(), title);
-        intent.putExtra(PrefKeys.Companion.getSettingKeyS(), chapters.get(position).getPath());
+        intent.putExtra(PrefKeys.Companion.getExtraFileName(), chapters.get(position).getFileName());
+        intent.putExtra(PrefKeys.Companion.getModelNameKey(), title);
+        intent.putExtra(PrefKeys.Companion.getPathKey(), chapters.get(position).getPath());
 
         try {
             // Even entries take the password of the following entry when that one is downloaded
@@ -66,14 +66,14 @@ public final class board12paper_Activity extends AppCompatActivity {
                     String[] passwords = chapters.get(position + 1).getPasswords();
                     // Only the first password is passed. If the neighbour has no password array,
                     // the password extra is null but the has-password flag is still true.
-                    intent.putExtra(PrefKeys.Companion.getSettingKeyT(), passwords != null ? passwords[0] : null);
-                    intent.putExtra(PrefKeys.Companion.getSettingKeyr(), true);
+                    intent.putExtra(PrefKeys.Companion.getPasswordKey(), passwords != null ? passwords[0] : null);
+                    intent.putExtra(PrefKeys.Companion.getHasPasswordKey(), true);
 
                 } else {
-                    intent.putExtra(PrefKeys.Companion.getSettingKeyr(), false);
+                    intent.putExtra(PrefKeys.Companion.getHasPasswordKey(), false);
                 }
             } else {
-                intent.putExtra(PrefKeys.Companion.getSettingKeyr(), false);
+                intent.putExtra(PrefKeys.Companion.getHasPasswordKey(), false);
             }
 
         } catch (Exception ignored) {
@@ -164,7 +164,7 @@ public final class board12paper_Activity extends AppCompatActivity {
             actionBar3.setDisplayShowHomeEnabled(true);
         }
 
-        ((Toolbar) findViewById(ViewIds.toolbar)).setTitle(getIntent().getStringExtra(PrefKeys.Companion.getSettingKeyi()));
+        ((Toolbar) findViewById(ViewIds.toolbar)).setTitle(getIntent().getStringExtra(PrefKeys.Companion.getModelNameKey()));
 
         ((Toolbar) findViewById(ViewIds.toolbar)).setNavigationOnClickListener(view -> onBackPressed());
     }
@@ -176,8 +176,8 @@ public final class board12paper_Activity extends AppCompatActivity {
      */
     private void readIntent() {
         Intent intent = getIntent();
-        category = intent.getIntExtra(PrefKeys.Companion.getSettingKeyj(), 0);
-        title = getIntent().getStringExtra(PrefKeys.Companion.getSettingKeyi());
+        category = intent.getIntExtra(PrefKeys.Companion.getLevelKey(), 0);
+        title = getIntent().getStringExtra(PrefKeys.Companion.getModelNameKey());
         subcategory = getIntent().getIntExtra(PrefKeys.settingKeyK, 0);
         directory = new File(getFilesDir().getPath(), PrefKeys.booksPath + title);
     }
@@ -615,9 +615,9 @@ public final class board12paper_Activity extends AppCompatActivity {
     private void loadAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
 
-        if (PrefKeys.Companion.getSettingKeyL()) {
+        if (PrefKeys.Companion.getAdsEnabled()) {
             // The application context is passed for the load, not the activity.
-            InterstitialAd.load(getApplicationContext(), PrefKeys.Companion.getSettingKeyy(), adRequest, new InterstitialAdLoadCallback() {
+            InterstitialAd.load(getApplicationContext(), PrefKeys.Companion.getAdUnitId(), adRequest, new InterstitialAdLoadCallback() {
                 @Override
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
                     interstitialAd = null;
@@ -644,10 +644,10 @@ public final class board12paper_Activity extends AppCompatActivity {
 
         // The saved theme, defaulting to 0, is applied only when the settings flag is false. It is
         // applied before setContentView so the layout is inflated with it.
-        boolean settingsFlag = getSharedPreferences(PrefKeys.Companion.getSettingKeyb(), MODE_PRIVATE).getBoolean(PrefKeys.Companion.getSettingKeyc(), false);
+        boolean settingsFlag = getSharedPreferences(PrefKeys.Companion.getSettingsPrefs(), MODE_PRIVATE).getBoolean(PrefKeys.Companion.getKeyNightMode(), false);
 
         if (!settingsFlag) {
-            int theme = getSharedPreferences(PrefKeys.Companion.getSettingKeyW(), MODE_PRIVATE).getInt(PrefKeys.Companion.getSettingKeyX(), 0);
+            int theme = getSharedPreferences(PrefKeys.Companion.getThemePrefs(), MODE_PRIVATE).getInt(PrefKeys.Companion.getKeyTheme(), 0);
             AppUtilsKt.applyTheme(this, theme);
         }
 

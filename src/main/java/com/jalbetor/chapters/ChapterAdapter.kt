@@ -72,9 +72,9 @@ class ChapterAdapter(private val chapterModels: List<ChapterModel>, val bookTitl
                         } else {
                             Log.d("Broadcast recieve", "" + downloadIds.get(i))
                             chapterModels.get(i).downloaded = true
-                            if (PrefKeys.getSettingKeyH().contains(downloadIds.get(i))) {
-                                PrefKeys.getSettingKeyH().remove(downloadId)
-                                PrefKeys.getSettingKeyI().remove(chapterModels.get(i).fileName)
+                            if (PrefKeys.getDownloadingIds().contains(downloadIds.get(i))) {
+                                PrefKeys.getDownloadingIds().remove(downloadId)
+                                PrefKeys.getDownloadingFiles().remove(chapterModels.get(i).fileName)
                             }
                             chapterModels.get(i).downloading = false
                             notifyItemChanged(i)

@@ -12,7 +12,7 @@ object OnlineOpener {
     fun openOnline(view: View, position: Int, url: String, chapters: List<ChapterModel>) {
         val intent = Intent(view.context, OnlinePdfActivity::class.java)
         intent.putExtra(PrefKeys.settingKeyG, url)
-        intent.putExtra(PrefKeys.getSettingKeyi(), chapters[position].title)
+        intent.putExtra(PrefKeys.getModelNameKey(), chapters[position].title)
         view.context.startActivity(intent)
     }
 }
