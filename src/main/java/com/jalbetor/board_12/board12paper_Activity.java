@@ -132,7 +132,7 @@ public final class board12paper_Activity extends AppCompatActivity {
      * stores in directory. For example, title "Maths" and file "p1.pdf" give
      * filesDir/<prefix>Maths/p1.pdf.
      */
-    private void downloadChapter(int index) {
+    private void deleteChapter(int index) {
         File file = new File(getFilesDir().getPath(), PrefKeys.booksPath + title + '/' + chapters.get(index).getFileName());
         // The helper is handed the shared list, the index and the adapter, so it can update the
         // entry and the row it belongs to.
@@ -193,7 +193,7 @@ public final class board12paper_Activity extends AppCompatActivity {
                 try {
                     // Any exception from asking to delete the file is shown as a toast instead of
                     // ending the activity.
-                    downloadChapter(position);
+                    deleteChapter(position);
                 } catch (Exception e) {
                     showError(e);
                 }
