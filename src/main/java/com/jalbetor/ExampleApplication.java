@@ -20,9 +20,8 @@ public final class ExampleApplication extends MultiDexApplication {
 
         // This reads the preference before any activity starts and defaults to day mode when it is
         // unset.
-        boolean isDarkModez = getSharedPreferences(PrefKeys.Companion.getSettingsPrefs(), MODE_PRIVATE).getBoolean(PrefKeys.Companion.getKeyNightMode(), false);
-        // 2: night mode, 1: day mode
-        AppCompatDelegate.setDefaultNightMode(isDarkModez ? 2 : 1);
+        boolean isDarkMode = getSharedPreferences(PrefKeys.Companion.getSettingsPrefs(), MODE_PRIVATE).getBoolean(PrefKeys.Companion.getKeyNightMode(), false);
+        AppCompatDelegate.setDefaultNightMode(isDarkMode ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
 
     }
 
