@@ -48,7 +48,7 @@ public final class MainFragment extends Fragment {
         Context context = this.mContext;
         if (context != null) {
             Intent intent = new Intent(context, board12Activity.class);
-            // The title goes under the model name key and the list index under the level key.
+            // The title goes under getModelNameKey() and the list index under getLevelKey().
             intent.putExtra(PrefKeys.Companion.getModelNameKey(), this.mcoursesItemArrayList.get(position).getTitle());
             intent.putExtra(PrefKeys.Companion.getLevelKey(), position);
             startActivity(intent);
@@ -175,8 +175,8 @@ public final class MainFragment extends Fragment {
     }
 
     private final void addCourses() {
-        // The order here fixes each course's position. Reordering changes the index sent under the
-        // level key for every title.
+        // The order here fixes each course's position. Reordering changes the index sent under key
+        // getLevelKey() for every title.
         this.mcoursesItemArrayList.add(new BookItem("Sr. Secondary Courses \n (English Medium)", R.drawable.on_book, 0, null, null, null, null, 124, null));
         this.mcoursesItemArrayList.add(new BookItem("Sr. Secondary Courses \n (Hindi Medium)", R.drawable.tw_book, 0, null, null, null, null, 124, null));
         this.mcoursesItemArrayList.add(new BookItem("Secondary Courses \n (English Medium)", R.drawable.th_book, 0, null, null, null, null, 124, null));
