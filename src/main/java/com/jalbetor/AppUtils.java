@@ -2,6 +2,7 @@ package com.jalbetor;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -40,7 +41,7 @@ public final class AppUtils {
         Uri uri = Uri.parse(Intrinsics.stringPlus("market://details?id=", activity.getPackageName()));
         Intent goToMarket = new Intent("android.intent.action.VIEW", uri);
         // Open the store in its own task, without keeping it in the history
-        goToMarket.addFlags(1208483840);
+        goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         try {
             activity.startActivity(goToMarket);
         } catch (ActivityNotFoundException e) {
@@ -60,7 +61,7 @@ public final class AppUtils {
         shareIntent.setType("image/*");
         // setFlags replaces every flag set before it, unlike addFlags, so any flag needed here has
         // to be in this value.
-        shareIntent.setFlags(1);
+        shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             // The authority must match the FileProvider declared for this app, package name plus
             // ".provider". getUriForFile throws IllegalArgumentException for a file outside that
@@ -87,13 +88,13 @@ public final class AppUtils {
             @Override
             public void onChooseColor(int position, int color) {
                 PrefKeys.Companion prefKeys = PrefKeys.Companion;
-                SharedPreferences.Editor editor = activity.getSharedPreferences(prefKeys.getThemePrefs(), 0).edit();
+                SharedPreferences.Editor editor = activity.getSharedPreferences(prefKeys.getThemePrefs(), Context.MODE_PRIVATE).edit();
                 // The list position is saved, not the color value.
                 editor.putInt(prefKeys.getKeyTheme(), position);
                 editor.apply();
                 // Restart the activity without animation so the chosen theme applies
                 Intent intent = activity.getIntent();
-                intent.addFlags(65536);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 // Finishing before restarting with the same intent leaves one copy of the
                 // activity. overridePendingTransition(0, 0) right after finish suppresses the exit
                 // animation.
@@ -109,7 +110,7 @@ public final class AppUtils {
         Toast.makeText(activity, "कृपया इस ऐप को काम करने के लिए Play Store से  पुन: Download करें क्योंकि प्रत्येक फोन में अलग-अलग एपीके हैं. ", 1).show();
         Uri uri = Uri.parse(Intrinsics.stringPlus("market://details?id=", activity.getPackageName()));
         Intent goToMarket = new Intent("android.intent.action.VIEW", uri);
-        goToMarket.addFlags(1208483840);
+        goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         // The toast is already shown, and any failure to open the store is dropped without
         // feedback.
         try {
@@ -155,7 +156,7 @@ public final class AppUtils {
         Intrinsics.checkNotNullParameter(activity, "<this>");
         Intrinsics.checkNotNullParameter(toolbar, "toolbar");
         Intrinsics.checkNotNullParameter(thiss, "thiss");
-        SharedPreferences preferences = activity.getSharedPreferences(PrefKeys.Companion.getTipPrefs(), 0);
+        SharedPreferences preferences = activity.getSharedPreferences(PrefKeys.Companion.getTipPrefs(), Context.MODE_PRIVATE);
         // A missing key reads as true, so a fresh install shows the tip. The flag is cleared after
         // scheduling, even when scheduling threw.
         if (preferences.getBoolean("secondtime", true)) {
