@@ -269,10 +269,10 @@ public final class board12paper_Activity extends AppCompatActivity {
 
             @Override
             public void onDownloadFinished(int pos) {
-                // A duration of -2 is Snackbar.LENGTH_INDEFINITE, so the message stays until it is
+                // Snackbar.LENGTH_INDEFINITE keeps the message until it is
                 // dismissed. Its action opens the finished file through the same ad path as a row
                 // tap.
-                Snackbar snackbar = Snackbar.make((CoordinatorLayout) findViewById(ViewIds.coordinator_product_info), getString(R.string.download_completed) + "  " + chapters.get(pos).getTitle(), -2);
+                Snackbar snackbar = Snackbar.make((CoordinatorLayout) findViewById(ViewIds.coordinator_product_info), getString(R.string.download_completed) + "  " + chapters.get(pos).getTitle(), Snackbar.LENGTH_INDEFINITE);
 
                 snackbar.setAction(R.string.snackbar_action, v -> showAdThenOpen(v, pos)).show();
             }
