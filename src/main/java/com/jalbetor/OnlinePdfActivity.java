@@ -68,10 +68,10 @@ public final class OnlinePdfActivity extends AppCompatActivity {
         ((WebView) this.findViewById(ViewIds.webView)).setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
-                ((ProgressBar) ((OnlinePdfActivity) OnlinePdfActivity.this).findViewById(ViewIds.progressBar)).setProgress(newProgress); //Update the progress
+                ((ProgressBar) findViewById(ViewIds.progressBar)).setProgress(newProgress); //Update the progress
                 // This only ever shows the bar; hiding it is left to onPageFinished.
                 if (newProgress != 100) { //Show the progressbar
-                    ((ProgressBar) ((OnlinePdfActivity) OnlinePdfActivity.this).findViewById(ViewIds.progressBar)).setVisibility(0);
+                    ((ProgressBar) findViewById(ViewIds.progressBar)).setVisibility(View.VISIBLE);
                 }
             }
         });
